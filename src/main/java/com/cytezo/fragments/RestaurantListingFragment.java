@@ -1,0 +1,248 @@
+package com.cytezo.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.aa;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.bx;
+import android.support.v7.widget.eh;
+import android.support.v7.widget.es;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.analytics.v;
+import com.cytezo.pickndel.MenuTabularActivity;
+import com.cytezo.pickndel.PicknDel;
+import com.cytezo.pickndel.R;
+import com.cytezo.utils.RecyclerTouchListener;
+import com.cytezo.utils.RestaurantAdapter;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This Fragment shows list of restaurants in given location
+ */
+public class RestaurantListingFragment extends android.support.v4.app.o {
+    /**
+     * Static, so parsed menus survive fragment recreation. Entries are keyed by restaurant
+     * username and are only ever added, never cleared.
+     */
+    public static HashMap menusByUsername=new LinkedHashMap();
+    public static String latitude,longitude;
+    /**
+     * Replaced on every parse. Insertion order matches the server array, which
+     * RestaurantItemClickListener relies on to map a list position to a username.
+     */
+    public static LinkedHashMap restaurantsByUsername;
+    /**
+     * Parallel arrays indexed by list position, filled by RestaurantListTask. Because they are
+     * static, a later visit shows cached data without a fetch.
+     */
+    public static String[] restaurantNames,restaurantImages,localities,statuses;
+    Double[] cgstRates,sgstRates,deliveryCharges;
+    RecyclerView restaurantList;
+    eh adapter;
+    private es layoutManager;
+    private RestaurantItemClickListener clickListener;
+    private RecyclerTouchListener touchListener;
+    private v analyticsTracker;
+    aa closedDialog;
+
+    private static String menuJson;
+    /*
+    Following static fields are set after the user selects a Restaurant
+     */
+    static String restaurantName,restaurantId;
+    /*
+     This boolean is true while the fragment is waiting for selection of a restaurant
+     */
+    static boolean awaitingSelection=false;
+    LinearLayout waitingLayout;
+    TextView noResultView,serverErrorView;
+    private AsyncTask listingTask=null;
+
+    public RestaurantListingFragment() {
+        Log.i("RESTAURANTLISTINGFRAG","constructor called");
+    }
+
+    /**
+     * Starts new Task to fetch restaurants in current location from Server
+     */
+    private void fetchRestaurants() {
+        // Skips the fetch only when both coordinates are missing; with just one present, the
+        // request is sent with a null value.
+        if (latitude==null&&longitude==null) {
+            //no location data recieved
+            Log.e("RESTAURANTLISTINGFRAG","no location data recieved");
+        } else {
+            listingTask=new RestaurantListTask(this).execute();
+        }
+    }
+
+    /**
+     * Parses the Json String recieved from server
+     *
+     * @param serverInput Json String recieved from server
+     */
+    void parseRestaurants(String serverInput) {
+        // Replaced before parsing, so a failure partway through leaves only the entries read so
+        // far.
+        restaurantsByUsername=new LinkedHashMap();
+        //It contains parsed JSON object
+        JSONArray jsonRestList = null;
+        try {
+            //parsing the entire String received from server
+
+            jsonRestList = new JSONArray(serverInput.toString());
+
+            // Each element must have a "username" and a "menu" array, otherwise a JSONException
+            // ends the loop for the remaining elements.
+            for (int i=0;i<jsonRestList.length();i++) {
+                JSONObject faltuList =jsonRestList.getJSONObject(i);
+                String username=faltuList.getString("username");
+                menuJson=faltuList.getJSONArray("menu").toString();
+                menusByUsername.put(username,menuJson);
+                restaurantsByUsername.put(username,faltuList);
+            }
+        } catch(JSONException e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                                Bundle savedInstanceState) {
+        Log.i("RESTAURANTLISTINGFRAG","onCreateView");
+        View view = inflater.inflate(R.layout.restaurant_listing, container, false);
+        return view;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // The arguments are read only while no location is cached; once static values exist, new
+        // arguments are ignored.
+        if (latitude==null||longitude==null) {
+            latitude=i().getString("lat");
+            longitude=i().getString("lon");
+        }
+        analyticsTracker=((PicknDel) m().getApplication()).getAnalyticsTracker();
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        Log.i("RESTAURANTLISTINGFRAG","onDetach");
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        // Set on each resume so a click opens at most one menu until the next resume.
+        awaitingSelection=true;
+        if (waitingLayout==null) {
+            waitingLayout=(LinearLayout) m().findViewById(R.id.llwaiting);
+            // Shown only on the first resume; on later resumes it keeps whatever visibility it was
+            // left with.
+            waitingLayout.setVisibility(View.VISIBLE);
+        }
+        if (noResultView==null)
+            noResultView=(TextView) m().findViewById(R.id.tvNoResult);
+        if (serverErrorView==null)
+            serverErrorView=(TextView) m().findViewById(R.id.tvServerError);
+        noResultView.setVisibility(View.GONE);
+        serverErrorView.setVisibility(View.GONE);
+        if (clickListener==null)
+            clickListener=new RestaurantItemClickListener(this);
+        if (touchListener==null) {
+            touchListener = new RecyclerTouchListener(m(), clickListener);
+        }
+        restaurantList = (RecyclerView) m().findViewById(R.id.rvRestaurantList);
+        restaurantList.setHasFixedSize(true);
+        layoutManager = new LinearLayoutManager(m());
+
+        restaurantList.setLayoutManager(layoutManager);
+        restaurantList.setItemAnimator(new bx());
+
+        //fetches restaurant list if local data is not availabe
+        if(restaurantImages!=null&&restaurantNames!=null&&localities!=null) {
+            //local data available
+            adapter=new RestaurantAdapter(restaurantNames,restaurantImages,
+                    localities,statuses);
+            restaurantList.setAdapter(adapter);
+            waitingLayout.setVisibility(View.GONE);
+        }else {
+            fetchRestaurants();
+        }
+        // Runs on every resume and adds the same listener instance again each time.
+        restaurantList.a(touchListener);
+    }
+
+    @Override
+    public void f() {
+        super.f();
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        analyticsTracker.a("Restaurant Listing Fragment "+latitude+","+longitude);
+        analyticsTracker.a(new com.google.android.gms.analytics.s().a());
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        Log.i("RESTAURANTLISTINGFRAG","onPause");
+        // Cancelling with interrupt stops the fetch when the fragment pauses, so no result is
+        // delivered to the hidden views.
+        if (listingTask!=null)
+            listingTask.cancel(true);
+        restaurantList.invalidate();
+    }
+
+    @Override
+    public void y() {
+        super.y();
+    }
+
+    /**
+     * Opens the menu of the selected restaurant, passing its data to MenuTabularActivity
+     * @param menuJson
+     * @param cgstRate
+     * @param sgstRate
+     * @param deliveryCharge
+     */
+    void openMenu(String menuJson,Double cgstRate,Double sgstRate,Double deliveryCharge) {
+        Intent i = new Intent(m(),MenuTabularActivity.class);
+        if (i!=null) {
+            i.putExtra("menu", menuJson);
+            i.putExtra("CGST", cgstRate);
+            i.putExtra("SGST", sgstRate);
+            // Restaurant id and name come from the statics set by the click listener before this
+            // call.
+            i.putExtra("restId",restaurantId);
+            i.putExtra("restName",restaurantName);
+            i.putExtra("dCharge",deliveryCharge);
+            a(i);
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.cytezo.pickndel;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Checks the name and number before registration starts; the number must have exactly 10
+ * characters, with no digit check.
+ */
+class CheckoutClickListener implements View.OnClickListener {
+	final CartActivity cartActivity;
+
+	CheckoutClickListener(CartActivity cartActivity) {
+		this.cartActivity = cartActivity;
+	}
+
+	@Override
+	public void onClick(View viewObj) {
+		// fetch user name and mobile number and register this information.
+		cartActivity.customerName = cartActivity.nameInput
+				.getText().toString();
+		cartActivity.phoneNumber = cartActivity.phoneInput
+				.getText().toString();
+
+		// getText().toString() never gives null here, so only the empty and length tests can fail.
+		if ((cartActivity.customerName == null
+				|| cartActivity.customerName.equals(""))
+				|| (cartActivity.phoneNumber == null
+						|| cartActivity.phoneNumber.equals(""))
+				|| cartActivity.phoneNumber.length() != 10) {
+			// need to prompt user to input appropriately
+			Toast.makeText(cartActivity,
+					"Please provide your name and mobile number",
+					Toast.LENGTH_SHORT).show();
+		} else {
+			cartActivity.startRegistration();
+		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.cytezo.pickndel;
+
+import android.view.View;
+
+/**
+ * Takes the OTP the user typed and passes it to CartActivity for verification.
+ */
+class PhoneSubmitListener implements View.OnClickListener {
+
+	final CartActivity cartActivity;
+
+	PhoneSubmitListener(CartActivity cartActivity) {
+		this.cartActivity = cartActivity;
+	}
+
+	@Override
+	public void onClick(View viewObj) {
+		// proceed only once an OTP has been entered
+		if (cartActivity.otpInput.getText() == null
+				|| (cartActivity.otpInput.getText()
+						.toString()
+						.equals("")))
+			return;
+
+		cartActivity.otp = cartActivity.otpInput
+				.getText().toString();
+
+		cartActivity.verifyOtp();
+
+	}
+}

@@ -1,0 +1,203 @@
+package com.cytezo.pickndel;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.cytezo.model.Items;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the cart as an order and returns the server's order id. Any value of zero or less, or an
+ * error, counts as failure.
+ */
+class PlaceOrderTask extends AsyncTask {
+	final CartActivity cartActivity;
+
+	PlaceOrderTask(final CartActivity cartActivity) {
+		this.cartActivity = cartActivity;
+	}
+
+
+	/**
+	 * Returns -500 for a non-200 reply, 0 for a network or JSON error, and otherwise the order id
+	 * parsed from the first reply line.
+	 */
+	protected Integer placeOrder(final Void... params) {
+		final String endPoint = "https://" + MainActivity.serverHost + "/ORDERAPP/APP/PLACEORDER";
+		
+		HttpsURLConnection urlConnection = null;
+		URL url = null;
+
+		try {
+			final JSONObject data = new JSONObject();
+			data.put("restaurantUserName",
+					this.cartActivity.restaurantUserName);
+			final JSONArray itemList = new JSONArray();
+			Double total = new Double(0);
+
+			for (final Items m : (ArrayList<Items>) this.cartActivity.cartItems) {
+				final JSONObject item = new JSONObject();
+				item.put("itemName", m.getItemName());
+				item.put("quantity", m.getQuantity());
+				item.put("price", m.getPrice());
+				item.put("veg", m.isVeg());
+				item.put("category", m.getCategory());
+				item.put("orderQuantity", m.getOrderQuantity());
+				itemList.put(item);
+				// Subtotal is unit price times order quantity; for example, 2 × "120" plus 1 ×
+				// "80" gives 320.
+				total = total + Double.parseDouble(m.getPrice())
+						* m.getOrderQuantity();
+			}
+			double centralGST = 0, stateGST = 0;
+			System.out.println(
+					"CGST " + String.valueOf(this.cartActivity.cgstRate)
+							+ " SGST "
+							+ String.valueOf(this.cartActivity.sgstRate));
+			if (this.cartActivity.cgstRate != 0)
+				centralGST = (total * this.cartActivity.cgstRate / 100);
+			if (this.cartActivity.sgstRate != 0)
+				stateGST = (total * this.cartActivity.sgstRate / 100);
+
+			total = total + centralGST + stateGST;
+			// Rounded up to a whole amount after tax: 336.4 becomes 337.
+			total = Math.ceil(total);
+
+			// The shown total adds the delivery charge, but the "totalPrice" sent below does not;
+			// the charge goes separately as "deliveryCost".
+			this.cartActivity.totalPrice = String
+					.valueOf(total + this.cartActivity.deliveryCharge);
+			this.cartActivity.cgstAmount = String.format("%.2f", centralGST);
+			this.cartActivity.sgstAmount = String.format("%.2f", stateGST);
+
+			data.put("customerName", this.cartActivity.prefs
+					.getString("namekey", ""));
+			data.put("customerNo", this.cartActivity.prefs
+					.getString("contactnokey", ""));
+
+			data.put("deliveryAddress", this.cartActivity.deliveryAddress);
+			data.put("totalPrice", total.toString());
+			data.put("deliveryCost",
+					this.cartActivity.deliveryCharge.toString());
+			data.put("items", itemList);
+			
+			((PicknDel)this.cartActivity.getApplication()).getAnalyticsTracker().send(((new com.google.android.gms.analytics.p())
+					.a("Order Placed")
+					.b(total.toString() + " "
+							+ this.cartActivity.restaurantUserName)
+					.c(this.cartActivity.prefs
+							.getString("namekey", "") + " "
+							+ this.cartActivity.prefs
+									.getString("contactnokey", "")
+							+ " " + this.cartActivity.deliveryAddress
+							+ " " + total + " " + itemList))
+					.a());
+
+			InputStream iSt = null;
+			OutputStream oSt = null;
+			BufferedReader bReader = null;
+			
+			url = new URL(endPoint);
+			urlConnection = (HttpsURLConnection) url
+					.openConnection();
+			
+			urlConnection.setRequestMethod("POST");
+			urlConnection.setRequestProperty("Content-Type",
+					"application/json");
+			urlConnection.setRequestProperty("Content-Length",
+					"" + Integer.toString(data.toString().getBytes().length));
+			urlConnection.setUseCaches(false);
+			urlConnection.setDoInput(true);
+			urlConnection.setDoOutput(true);
+
+			// Send request
+			oSt = urlConnection.getOutputStream();
+			// getBytes uses the platform charset, which must match the byte count set in
+			// Content-Length.
+			oSt.write(data.toString().getBytes());
+			oSt.flush();
+			oSt.close();
+
+			// getInputStream throws on an error status, so non-200 replies mostly end up returning
+			// 0 instead of -500.
+			iSt = urlConnection.getInputStream();
+
+			bReader = new BufferedReader(
+					new InputStreamReader(iSt));
+			String inputStr = null;
+			inputStr = bReader.readLine();
+
+			int responseCode = urlConnection.getResponseCode();
+
+			int order_id = -500;
+			if (responseCode == 200) {
+				// A 200 reply whose first line is not an integer throws NumberFormatException,
+				// which none of these catches handle.
+				order_id = Integer.parseInt(inputStr);
+			}
+			return order_id;
+
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+
+	protected void onOrderResult(Integer orderId) {
+		super.onPostExecute(orderId);
+		if (orderId > 0) {
+			cartActivity.orderId = orderId;
+			cartActivity.showOrderPlaced();
+		}
+
+		// The menu screen is closed on success and failure alike, so back from the cart does not
+		// return to it.
+		if (MenuTabularActivity.getInstance() != null) {
+			MenuTabularActivity.getInstance().finish();
+		}
+
+		cartActivity.progressView.setVisibility(View.GONE);
+		if(orderId>0) {
+			cartActivity.orderPlacedView.setVisibility(View.VISIBLE);
+		} else {
+			cartActivity.orderFailedView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] objectParams) {
+		return placeOrder((Void[]) objectParams);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		onOrderResult((Integer) result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		cartActivity.cartContainer.setVisibility(View.GONE);
+		cartActivity.checkoutMenuItem.setVisible(false);
+		cartActivity.progressView.setVisibility(View.VISIBLE);
+		cartActivity.showPlacingOrder();
+	}
+}

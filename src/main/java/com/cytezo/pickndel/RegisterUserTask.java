@@ -1,0 +1,134 @@
+package com.cytezo.pickndel;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ConnectException;
+import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts the phone number to start registration; the outcome is mapped to 200 (server answered
+ * 202), 510 (other status) or 512 (error).
+ */
+class RegisterUserTask extends AsyncTask {
+	final CartActivity cartActivity;
+
+	RegisterUserTask(final CartActivity cartActivity) {
+		this.cartActivity = cartActivity;
+	}
+
+	protected Integer registerUser(final Void... params) {
+		final String phoneNumber;
+		final String endPoint = "https://" + MainActivity.serverHost + "/ORDERAPP/APP/REGISTERUSER";
+		
+		HttpsURLConnection urlConnection = null;
+		URL url = null;
+		
+		
+		phoneNumber = this.cartActivity.phoneNumber;
+        
+        Integer registrationResponse;
+
+        try {
+        	
+        	JSONObject registrationData = new JSONObject();
+            
+            registrationData.put("contactNumber", phoneNumber);
+            
+            url = new URL(endPoint);
+            urlConnection = (HttpsURLConnection) url.openConnection();
+            
+            urlConnection.setRequestMethod("POST");
+            urlConnection.setRequestProperty("Content-Type", "application/json");
+            urlConnection.setRequestProperty("Content-Length", "" + Integer.toString(registrationData.toString().getBytes().length));
+            urlConnection.setUseCaches(false);
+
+            
+            urlConnection.setDoInput(true);
+            urlConnection.setDoOutput(true);
+            // Only the connect phase has a 25-second limit; no read timeout is set.
+            urlConnection.setConnectTimeout(25000);
+
+            //Send request 
+            OutputStream wr = urlConnection.getOutputStream();
+            wr.write(registrationData.toString().getBytes());
+            wr.flush();
+            wr.close(); 
+
+            //Get Response
+            InputStream is = urlConnection.getInputStream();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            int status = urlConnection.getResponseCode();
+            // Only 202 counts as success; a plain 200 from the server becomes 510.
+            if(status==202)
+            	registrationResponse = 200;
+            else
+            	registrationResponse = 510;
+        } catch(MalformedURLException me) {
+        	me.printStackTrace();
+        	registrationResponse = 512;
+        } catch(SocketTimeoutException se) {
+        	se.printStackTrace();
+            registrationResponse = 512;
+        } catch(ConnectException ce) {
+        	ce.printStackTrace();
+            registrationResponse = 512;
+        } catch(IOException io) {
+        	io.printStackTrace();
+            registrationResponse = 512;
+        } catch (JSONException je) {
+            je.printStackTrace();
+            registrationResponse = 512;
+		}
+        
+        return registrationResponse;
+	}
+
+	/**
+	 * The OTP section opens whatever the result, so the code is asked for even when the request
+	 * failed.
+	 */
+	protected void onRegisterResult(Integer registrationResponse) {
+		super.onPostExecute(registrationResponse);
+        this.cartActivity.otpSection.setVisibility(View.VISIBLE);
+        this.cartActivity.otpInput.requestFocus();
+        this.cartActivity.registerProgress.setVisibility(View.GONE);
+        SharedPreferences.Editor editor = this.cartActivity.prefs.edit();
+        // "registered" is set to false here; the OTP step is what decides registration.
+        editor.putBoolean("registered", false);
+        editor.commit();
+	}
+
+	@Override
+	protected Object doInBackground(Object[] objectparams) {
+		return registerUser((Void[]) objectparams);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		onRegisterResult((Integer) result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		cartActivity.nameInput.setVisibility(View.GONE);
+        cartActivity.phoneInput.setVisibility(View.GONE);
+        cartActivity.phoneHint.setVisibility(View.GONE);
+        cartActivity.submitButton.setVisibility(View.GONE);
+        cartActivity.registerProgress.setVisibility(View.VISIBLE);
+	}
+}
