@@ -115,7 +115,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 						item.setItemName(itemsCursor.getString(itemsCursor.getColumnIndex("itemname")));
 						// orderqty is stored as TEXT; a null or non-numeric value makes parseInt
 						// throw and aborts the whole list.
-						item.setOrderQty(Integer.parseInt(itemsCursor.getString(itemsCursor.getColumnIndex("orderqty"))));
+						item.setOrderQuantity(Integer.parseInt(itemsCursor.getString(itemsCursor.getColumnIndex("orderqty"))));
 						item.setPrice(itemsCursor.getString(itemsCursor.getColumnIndex("price")));
 						item.setQuantity(itemsCursor.getString(itemsCursor.getColumnIndex("quantity")));
 						
@@ -182,7 +182,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			itemValues.put("price", createtItem.getPrice());
 			// A null quantity, or the literal text "null", is stored as an empty string.
 			itemValues.put("quantity", (createtItem.getQuantity() == null || createtItem.getQuantity().equals("null")) ? "" : createtItem.getQuantity());
-			itemValues.put("orderqty", createtItem.getOrderQty());
+			itemValues.put("orderqty", createtItem.getOrderQuantity());
 			
 			db.insert("items", null, itemValues);
 		}

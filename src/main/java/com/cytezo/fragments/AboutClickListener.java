@@ -23,7 +23,7 @@ class AboutClickListener implements View.OnClickListener {
 		
 		if(aboutFragment.clickCount == 20){
 			
-			new AlertDialog.Builder(aboutFragment.m())
+			new AlertDialog.Builder(aboutFragment.getActivity())
 			 .setIcon(android.R.drawable.ic_dialog_alert)
 			 .setTitle("Proudly Developed by")
 			 .setMessage("developer@mail.example")

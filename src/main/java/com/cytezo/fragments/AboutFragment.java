@@ -1,23 +1,23 @@
 package com.cytezo.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.v;
+import com.google.android.gms.analytics.Tracker;
 import com.cytezo.pickndel.PicknDel;
 import com.cytezo.pickndel.R;
 
 /**
  * Static screen with a hidden counter: twenty taps on the text show a dialog.
  */
-public class AboutFragment extends o  {
+public class AboutFragment extends Fragment  {
 	
 	private TextView aboutText;
-	private v tracker;
+	private Tracker tracker;
 	
 	/**
 	 * Static, so the count is shared across instances; it is reset each time the fragment starts.
@@ -25,40 +25,40 @@ public class AboutFragment extends o  {
 	static int  clickCount = 0;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.about_fragment, container, false);
 		return view;
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
-		PicknDel application = (PicknDel) m().getApplication();
+		PicknDel application = (PicknDel) getActivity().getApplication();
 		tracker = application.getAnalyticsTracker();
 	}
 	
 	@Override
-	public void d(){
+	public void onStart(){
 		
-		super.d();
+		super.onStart();
 		
 		clickCount = 0;
-		aboutText = (TextView) m().findViewById(R.id.tvAbout);
+		aboutText = (TextView) getActivity().findViewById(R.id.tvAbout);
 		
 		aboutText.setOnClickListener(new AboutClickListener(this));
 		
 	}
 
 	@Override
-	public void w() {
+	public void onResume() {
 		
-		super.w();
+		super.onResume();
 		
 		// The screen name is set before the hit is sent so the hit is reported under it.
-		tracker.a("About Fragment");
-		tracker.a(new com.google.android.gms.analytics.s().a());
+		tracker.setScreenName("About Fragment");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 

@@ -1,12 +1,10 @@
 package com.cytezo.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bx;
-import android.support.v7.widget.eh;
-import android.support.v7.widget.es;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,18 +19,18 @@ import java.util.ArrayList;
  * Shows one restaurant's menu; setMenuItems and setMenuPrices must be called before the fragment
  * starts, since the adapter is built from them then.
  */
-public class MenuFragment extends o {
+public class MenuFragment extends Fragment {
 	
 	private static MenuFragment instance;
 	private RecyclerView recyclerView;
-	private es layoutManager;
-	private eh adapter;
+	private RecyclerView.LayoutManager layoutManager;
+	private RecyclerView.Adapter adapter;
 	private ArrayList menuItems;
 	private ArrayList menuPrices;
 	
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		View view = inflater.inflate(R.layout.menu_tab_layout, container, false);
 		
@@ -43,9 +41,9 @@ public class MenuFragment extends o {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState){
+	public void onCreate(Bundle savedInstanceState){
 		
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// Static reference to the latest created instance; it is replaced on every create.
 		instance = this;
 		
@@ -60,15 +58,15 @@ public class MenuFragment extends o {
 	}
 
 	@Override
-	public void d(){
+	public void onStart(){
 		
-		super.d();
+		super.onStart();
 		
-		layoutManager = new LinearLayoutManager(m());
+		layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 		// Runs on every start, so each restart adds another divider decoration to the same view.
-		recyclerView.a(new DividerItemDecoration(m()));
-		recyclerView.setItemAnimator(new bx());
+		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		
 		// Items and prices are passed as two parallel lists.
 		adapter = new MenuAdapter(menuItems, menuPrices);

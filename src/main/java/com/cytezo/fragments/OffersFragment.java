@@ -1,52 +1,52 @@
 package com.cytezo.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.analytics.v;
+import com.google.android.gms.analytics.Tracker;
 import com.cytezo.pickndel.PicknDel;
 import com.cytezo.pickndel.R;
 
 /**
  * Static screen whose only behaviour is reporting a screen view when it resumes.
  */
-public class OffersFragment extends o {
+public class OffersFragment extends Fragment {
 	
-	private v tracker;
+	private Tracker tracker;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.offers_fragment, container, false);
 		return view;
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
-		PicknDel application = (PicknDel) m().getApplication();
+		PicknDel application = (PicknDel) getActivity().getApplication();
 		tracker = application.getAnalyticsTracker();
 	}
 	
 	@Override
-	public void d(){
+	public void onStart(){
 		
-		super.d();
+		super.onStart();
 		
 	}
 	
 	@Override
-	public void w() {
+	public void onResume() {
 		
-		super.w();
+		super.onResume();
 		
 		// The screen name is set before the hit is sent so the hit is reported under it.
-		tracker.a("Offers Fragment");
-		tracker.a(new com.google.android.gms.analytics.s().a());
+		tracker.setScreenName("Offers Fragment");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	

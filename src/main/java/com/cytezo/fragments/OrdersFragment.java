@@ -1,18 +1,16 @@
 package com.cytezo.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bx;
-import android.support.v7.widget.eh;
-import android.support.v7.widget.es;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.v;
+import com.google.android.gms.analytics.Tracker;
 import com.cytezo.database.DatabaseHandler;
 import com.cytezo.pickndel.PicknDel;
 import com.cytezo.pickndel.R;
@@ -24,19 +22,19 @@ import java.util.List;
 /**
  * Lists saved orders; tapping an order expands or collapses its detail table.
  */
-public class OrdersFragment extends o {
+public class OrdersFragment extends Fragment {
 
 	/**
 	 * Static, so the list read on the last view creation is shared by all instances.
 	 */
 	private static List orders;
 	private RecyclerView ordersView;
-	private es layoutManager;
-	private eh adapter;
+	private RecyclerView.LayoutManager layoutManager;
+	private RecyclerView.Adapter adapter;
 	private TextView noOrdersText;
 	private RecyclerTouchListener expandHelper;
 	private OrderToggleListener toggleListener;
-	private v tracker;
+	private Tracker tracker;
 	/**
 	 * Static count recorded on pause; a different size on start means the adapter gets the new
 	 * list.
@@ -44,11 +42,11 @@ public class OrdersFragment extends o {
 	private static int lastOrderCount = 0;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		// Orders are read once per view creation, and the database is closed straight after.
-		DatabaseHandler dbHandler = new DatabaseHandler(m());
+		DatabaseHandler dbHandler = new DatabaseHandler(getActivity());
 		orders = dbHandler.getOrders();
 		dbHandler.closeDatabase();
 		
@@ -57,37 +55,37 @@ public class OrdersFragment extends o {
 				false);
 		
 		toggleListener = new OrderToggleListener(this);
-		expandHelper = new RecyclerTouchListener(m(), toggleListener);
+		expandHelper = new RecyclerTouchListener(getActivity(), toggleListener);
 		
 		ordersView = (RecyclerView) view.findViewById(R.id.rvOrders);
 		ordersView.setHasFixedSize(true);
 		
-		layoutManager = new LinearLayoutManager(m());
+		layoutManager = new LinearLayoutManager(getActivity());
 		ordersView.setLayoutManager(layoutManager);
-		ordersView.setItemAnimator(new bx());
+		ordersView.setItemAnimator(new DefaultItemAnimator());
 		
-		adapter = new OrderAdapter(orders, m());
+		adapter = new OrderAdapter(orders, getActivity());
 		
 		ordersView.setAdapter(adapter);
 		
-		ordersView.a(expandHelper);
+		ordersView.addOnItemTouchListener(expandHelper);
 
 		return view;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		PicknDel application = (PicknDel) m().getApplication();
+		PicknDel application = (PicknDel) getActivity().getApplication();
 		tracker = application.getAnalyticsTracker();
 	}
 	
 	@Override
-	public void d() {
+	public void onStart() {
 
-		super.d();
+		super.onStart();
 		
 		// adapter is null before the view exists.
 		if(adapter != null && orders.size() != lastOrderCount){
@@ -98,8 +96,8 @@ public class OrdersFragment extends o {
 		// reverses this if orders appear later.
 		if(orders.size() == 0){
 			
-			noOrdersText = (TextView) m().findViewById(R.id.tvNoOrders);
-			ordersView = (RecyclerView) m().findViewById(R.id.rvOrders);
+			noOrdersText = (TextView) getActivity().findViewById(R.id.tvNoOrders);
+			ordersView = (RecyclerView) getActivity().findViewById(R.id.rvOrders);
 			ordersView.setVisibility(View.GONE);
 			noOrdersText.setVisibility(View.VISIBLE);
 			
@@ -110,17 +108,17 @@ public class OrdersFragment extends o {
 	
 
 	@Override
-	public void w() {
-		super.w();
+	public void onResume() {
+		super.onResume();
 
-		tracker.a("Orders Fragment");
-		tracker.a(new com.google.android.gms.analytics.s().a());
+		tracker.setScreenName("Orders Fragment");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
-	public void x(){
+	public void onPause(){
 		
-		super.x();
+		super.onPause();
 		
 		lastOrderCount = orders.size();
 		

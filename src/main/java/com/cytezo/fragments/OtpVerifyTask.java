@@ -122,7 +122,7 @@ class OtpVerifyTask extends AsyncTask<Void, Void, Integer> {
             ((Refreshable) MainActivity.instance).refresh();
         } else {
             // One toast covers both a rejected OTP (510) and a network failure (512).
-            Toast.makeText(owner.m(), "OTP verification Failed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), "OTP verification Failed", Toast.LENGTH_SHORT).show();
         }
         owner.progressBar.setVisibility(View.GONE);
     }

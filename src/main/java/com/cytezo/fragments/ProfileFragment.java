@@ -3,7 +3,7 @@ package com.cytezo.fragments;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.v;
+import com.google.android.gms.analytics.Tracker;
 import com.cytezo.pickndel.PicknDel;
 import com.cytezo.pickndel.R;
 
@@ -22,7 +22,7 @@ import com.cytezo.pickndel.R;
  * Registration screen: the user enters name, mobile number and email, requests an OTP, then
  * verifies it.
  */
-public class ProfileFragment extends o {
+public class ProfileFragment extends Fragment {
 	
 	private Button registerButton;
 	EditText userNameInput;
@@ -37,7 +37,7 @@ public class ProfileFragment extends o {
 	 */
 	boolean registered = true;
 	Button resetButton;
-	private v tracker;
+	private Tracker tracker;
 	String userName;
 	String mobileNumber;
 	String otp;
@@ -49,40 +49,40 @@ public class ProfileFragment extends o {
 	
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.profile_fragment, container, false);
 		return view;
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		// Same preference file and keys the OTP listeners edit; changing a name here breaks them.
-		prefs = m().getSharedPreferences("PICKNDELSHAREDPREFS", m().MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("PICKNDELSHAREDPREFS", getActivity().MODE_PRIVATE);
 		
-		PicknDel application = (PicknDel) m().getApplication();
+		PicknDel application = (PicknDel) getActivity().getApplication();
 		tracker = application.getAnalyticsTracker();
 		
 	}
 	
 	@Override
-	public void d(){
+	public void onStart(){
 		
-		super.d();
+		super.onStart();
 		
-		regSuccessText = (TextView) m().findViewById(R.id.tvRegSuccess);
-		otpInput = (EditText) m().findViewById(R.id.etOTP);
-		otpButton = (Button) m().findViewById(R.id.btOTP);
-		resetButton = (Button) m().findViewById(R.id.btReset);
-		registerButton = (Button) m().findViewById(R.id.btRegister);
-		pleaseRegText = (TextView) m().findViewById(R.id.tvPleaseReg);
-		userNameInput = (EditText) m().findViewById(R.id.etUserName);
-		userNumber = (EditText) m().findViewById(R.id.etUserNumber);
-		emailInput = (EditText) m().findViewById(R.id.etUserEmail);
-		otpLayout = (LinearLayout) m().findViewById(R.id.llOTP);
-		progressBar = (ProgressBar) m().findViewById(R.id.pbRegisterUser);
-		resendOtpButton = (Button) m().findViewById(R.id.btResendOtp);
+		regSuccessText = (TextView) getActivity().findViewById(R.id.tvRegSuccess);
+		otpInput = (EditText) getActivity().findViewById(R.id.etOTP);
+		otpButton = (Button) getActivity().findViewById(R.id.btOTP);
+		resetButton = (Button) getActivity().findViewById(R.id.btReset);
+		registerButton = (Button) getActivity().findViewById(R.id.btRegister);
+		pleaseRegText = (TextView) getActivity().findViewById(R.id.tvPleaseReg);
+		userNameInput = (EditText) getActivity().findViewById(R.id.etUserName);
+		userNumber = (EditText) getActivity().findViewById(R.id.etUserNumber);
+		emailInput = (EditText) getActivity().findViewById(R.id.etUserEmail);
+		otpLayout = (LinearLayout) getActivity().findViewById(R.id.llOTP);
+		progressBar = (ProgressBar) getActivity().findViewById(R.id.pbRegisterUser);
+		resendOtpButton = (Button) getActivity().findViewById(R.id.btResendOtp);
 		
 		//Requests an OTP for provided user number
 		otpButton.setOnClickListener(new RequestOtpClickListener(this));
@@ -178,9 +178,9 @@ public class ProfileFragment extends o {
 	final void hideKeyboard(){
 		
 		// Hide the keyboard only if a view has focus
-	    View view = m().getCurrentFocus();
+	    View view = getActivity().getCurrentFocus();
 	    if (view != null) {
-	        InputMethodManager imm = (InputMethodManager)m().getSystemService(Context.INPUT_METHOD_SERVICE);
+	        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 	        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	    }
 	    
@@ -188,17 +188,17 @@ public class ProfileFragment extends o {
 	
 
 	@Override
-	public void w() {
-		super.w();
+	public void onResume() {
+		super.onResume();
 		
-		tracker.a("Profile Fragment");
-		tracker.a(new com.google.android.gms.analytics.s().a());
+		tracker.setScreenName("Profile Fragment");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
-	public void x(){
+	public void onPause(){
 		
-		super.x();
+		super.onPause();
 		
 		// Leaving with no stored details clears anything half-typed into the form.
 		if(!prefs.contains("namekey") || !prefs.contains("contactnokey")){

@@ -24,7 +24,7 @@ class RequestOtpClickListener implements View.OnClickListener {
 		if((profileFragment.userName == null || profileFragment.userName.equals("")) ||
 		   (profileFragment.mobileNumber == null || profileFragment.mobileNumber.equals("")) || profileFragment.mobileNumber.length() != 10){
 			
-			Toast.makeText(profileFragment.m(), "Please provide your name and mobile number", Toast.LENGTH_SHORT).show();
+			Toast.makeText(profileFragment.getActivity(), "Please provide your name and mobile number", Toast.LENGTH_SHORT).show();
 			return;
 		
 		}

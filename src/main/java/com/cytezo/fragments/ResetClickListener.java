@@ -17,7 +17,7 @@ class ResetClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		new AlertDialog.Builder(profileFragment.m())
+		new AlertDialog.Builder(profileFragment.getActivity())
 	    .setIcon(android.R.drawable.ic_dialog_alert)
 	    .setTitle("Reset Profile")
 	    .setMessage("Do you want reset profile?")

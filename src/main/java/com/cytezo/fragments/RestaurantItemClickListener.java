@@ -1,6 +1,6 @@
 package com.cytezo.fragments;
 
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.cytezo.utils.OnItemClickListener;
@@ -31,9 +31,9 @@ public class RestaurantItemClickListener implements OnItemClickListener {
                 if (owner.closedDialog == null) {
                     //no dialog to reuse
                     //create new dialog object
-                    owner.closedDialog = new ab(owner.m()).a(android.R.drawable.ic_dialog_alert).a("Restaurant Closed")
-                            .b("Restaurant Closed Right Now").a("OKAY", new DismissDialogListener
-                                    (this)).c();
+                    owner.closedDialog = new AlertDialog.Builder(owner.getActivity()).setIcon(android.R.drawable.ic_dialog_alert).setTitle("Restaurant Closed")
+                            .setMessage("Restaurant Closed Right Now").setPositiveButton("OKAY", new DismissDialogListener
+                                    (this)).show();
                 } else {
                     //reuse existing dialog
                     owner.closedDialog.show();

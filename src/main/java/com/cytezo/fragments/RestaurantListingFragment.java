@@ -4,12 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.aa;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bx;
-import android.support.v7.widget.eh;
-import android.support.v7.widget.es;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.v;
+import com.google.android.gms.analytics.Tracker;
 import com.cytezo.pickndel.MenuTabularActivity;
 import com.cytezo.pickndel.PicknDel;
 import com.cytezo.pickndel.R;
@@ -34,7 +32,7 @@ import org.json.JSONObject;
 /**
  * This Fragment shows list of restaurants in given location
  */
-public class RestaurantListingFragment extends android.support.v4.app.o {
+public class RestaurantListingFragment extends android.support.v4.app.Fragment {
     /**
      * Static, so parsed menus survive fragment recreation. Entries are keyed by restaurant
      * username and are only ever added, never cleared.
@@ -53,12 +51,12 @@ public class RestaurantListingFragment extends android.support.v4.app.o {
     public static String[] restaurantNames,restaurantImages,localities,statuses;
     Double[] cgstRates,sgstRates,deliveryCharges;
     RecyclerView restaurantList;
-    eh adapter;
-    private es layoutManager;
+    RecyclerView.Adapter adapter;
+    private RecyclerView.LayoutManager layoutManager;
     private RestaurantItemClickListener clickListener;
     private RecyclerTouchListener touchListener;
-    private v analyticsTracker;
-    aa closedDialog;
+    private Tracker analyticsTracker;
+    AlertDialog closedDialog;
 
     private static String menuJson;
     /*
@@ -122,7 +120,7 @@ public class RestaurantListingFragment extends android.support.v4.app.o {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
         Log.i("RESTAURANTLISTINGFRAG","onCreateView");
         View view = inflater.inflate(R.layout.restaurant_listing, container, false);
@@ -130,56 +128,56 @@ public class RestaurantListingFragment extends android.support.v4.app.o {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The arguments are read only while no location is cached; once static values exist, new
         // arguments are ignored.
         if (latitude==null||longitude==null) {
-            latitude=i().getString("lat");
-            longitude=i().getString("lon");
+            latitude=getArguments().getString("lat");
+            longitude=getArguments().getString("lon");
         }
-        analyticsTracker=((PicknDel) m().getApplication()).getAnalyticsTracker();
+        analyticsTracker=((PicknDel) getActivity().getApplication()).getAnalyticsTracker();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         Log.i("RESTAURANTLISTINGFRAG","onDetach");
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // Set on each resume so a click opens at most one menu until the next resume.
         awaitingSelection=true;
         if (waitingLayout==null) {
-            waitingLayout=(LinearLayout) m().findViewById(R.id.llwaiting);
+            waitingLayout=(LinearLayout) getActivity().findViewById(R.id.llwaiting);
             // Shown only on the first resume; on later resumes it keeps whatever visibility it was
             // left with.
             waitingLayout.setVisibility(View.VISIBLE);
         }
         if (noResultView==null)
-            noResultView=(TextView) m().findViewById(R.id.tvNoResult);
+            noResultView=(TextView) getActivity().findViewById(R.id.tvNoResult);
         if (serverErrorView==null)
-            serverErrorView=(TextView) m().findViewById(R.id.tvServerError);
+            serverErrorView=(TextView) getActivity().findViewById(R.id.tvServerError);
         noResultView.setVisibility(View.GONE);
         serverErrorView.setVisibility(View.GONE);
         if (clickListener==null)
             clickListener=new RestaurantItemClickListener(this);
         if (touchListener==null) {
-            touchListener = new RecyclerTouchListener(m(), clickListener);
+            touchListener = new RecyclerTouchListener(getActivity(), clickListener);
         }
-        restaurantList = (RecyclerView) m().findViewById(R.id.rvRestaurantList);
+        restaurantList = (RecyclerView) getActivity().findViewById(R.id.rvRestaurantList);
         restaurantList.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(m());
+        layoutManager = new LinearLayoutManager(getActivity());
 
         restaurantList.setLayoutManager(layoutManager);
-        restaurantList.setItemAnimator(new bx());
+        restaurantList.setItemAnimator(new DefaultItemAnimator());
 
         //fetches restaurant list if local data is not availabe
         if(restaurantImages!=null&&restaurantNames!=null&&localities!=null) {
@@ -192,24 +190,24 @@ public class RestaurantListingFragment extends android.support.v4.app.o {
             fetchRestaurants();
         }
         // Runs on every resume and adds the same listener instance again each time.
-        restaurantList.a(touchListener);
+        restaurantList.addOnItemTouchListener(touchListener);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void w() {
-        super.w();
-        analyticsTracker.a("Restaurant Listing Fragment "+latitude+","+longitude);
-        analyticsTracker.a(new com.google.android.gms.analytics.s().a());
+    public void onResume() {
+        super.onResume();
+        analyticsTracker.setScreenName("Restaurant Listing Fragment "+latitude+","+longitude);
+        analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         Log.i("RESTAURANTLISTINGFRAG","onPause");
         // Cancelling with interrupt stops the fetch when the fragment pauses, so no result is
         // delivered to the hidden views.
@@ -219,8 +217,8 @@ public class RestaurantListingFragment extends android.support.v4.app.o {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -231,7 +229,7 @@ public class RestaurantListingFragment extends android.support.v4.app.o {
      * @param deliveryCharge
      */
     void openMenu(String menuJson,Double cgstRate,Double sgstRate,Double deliveryCharge) {
-        Intent i = new Intent(m(),MenuTabularActivity.class);
+        Intent i = new Intent(getActivity(),MenuTabularActivity.class);
         if (i!=null) {
             i.putExtra("menu", menuJson);
             i.putExtra("CGST", cgstRate);
@@ -241,7 +239,7 @@ public class RestaurantListingFragment extends android.support.v4.app.o {
             i.putExtra("restId",restaurantId);
             i.putExtra("restName",restaurantName);
             i.putExtra("dCharge",deliveryCharge);
-            a(i);
+            startActivity(i);
         }
     }
 

@@ -15,13 +15,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.ac;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.bx;
-import android.support.v7.widget.eh;
-import android.support.v7.widget.es;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -39,17 +37,17 @@ import com.cytezo.utils.DividerItemDecoration;
 
 import java.util.ArrayList;
 
-public class CartActivity extends ac {
+public class CartActivity extends AppCompatActivity {
 
 	RecyclerView cartList;
-	private eh cartAdapter;
-	private es layoutManager;
+	private RecyclerView.Adapter cartAdapter;
+	private RecyclerView.LayoutManager layoutManager;
 	TextView allDoneView;
 	private Bitmap placeholderIcon;
 	ArrayList cartItems;
 	MenuItem confirmMenuItem;
 	private Menu menu;
-	private android.support.v7.app.a supportActionBar;
+	private android.support.v7.app.ActionBar supportActionBar;
 	String restaurantId;
 	String restaurantName;
 	String userName;
@@ -60,9 +58,12 @@ public class CartActivity extends ac {
 	String restaurantImage;
 	Integer quantityLimit;
 	TextView errorView;
-	String orderId;
+	int orderId;
 	Double cgst;
 	Double sgst;
+	String cgstAmount;
+	String sgstAmount;
+	String totalPrice;
 	/**
 	 * Static and set to the newest instance in onCreate; nothing in this class resets it when the
 	 * activity ends.
@@ -80,6 +81,7 @@ public class CartActivity extends ac {
 	EditText userNameInput;
 	EditText userNumberInput;
 	EditText otpInput;
+	String otp;
 	private Button registerButton;
 	/**
 	 * Starts true and is changed only in the Confirm handler, so its value carries over between
@@ -88,7 +90,7 @@ public class CartActivity extends ac {
 	private boolean isRegistered = true;
 	ProgressBar registerProgress;
 	ProgressBar activityProgress;
-	private com.google.android.gms.analytics.v analyticsTracker;
+	private com.google.android.gms.analytics.Tracker analyticsTracker;
 	Double deliveryCharge;
 	/**
 	 * Starts the order task when a restaurant and cart items are present
@@ -142,8 +144,8 @@ public class CartActivity extends ac {
 		sendOtpButton.setVisibility(View.VISIBLE);
 		// setOnClickListener replaces any listener set earlier, so showing the form again does not
 		// stack listeners.
-		sendOtpButton.setOnClickListener(new SendOtpClickListener(this));
-		registerButton.setOnClickListener(new RegisterClickListener(this));
+		sendOtpButton.setOnClickListener(new CheckoutClickListener(this));
+		registerButton.setOnClickListener(new PhoneSubmitListener(this));
 	}
 	/**
 	 * Starts the registration task
@@ -164,11 +166,18 @@ public class CartActivity extends ac {
 	     * Setup toolbar
 	     */
 	    Toolbar toolbar = (Toolbar) findViewById(R.id.include);
-	    a(toolbar);
-	    supportActionBar = i();
-	    supportActionBar.a(true);
-	    supportActionBar.a(restaurantName);
+	    setSupportActionBar(toolbar);
+	    supportActionBar = getSupportActionBar();
+	    supportActionBar.setDisplayHomeAsUpEnabled(true);
+	    supportActionBar.setTitle(restaurantName);
 
+	}
+
+	/**
+	 * Titles the action bar while the order is being placed
+	 */
+	final void showPlacingOrder(){
+		supportActionBar.setTitle("Placing Order");
 	}
 
 	/**
@@ -193,7 +202,7 @@ public class CartActivity extends ac {
 			super.onActivityResult(requestCode, resCode, data);
 			// Runs for every result, including a cancelled address screen, before the request code
 			// is checked.
-			supportActionBar.a("PicknDel");
+			supportActionBar.setTitle("PicknDel");
 			// Leaving the address screen with back gives null data and ends in the else branch; a
 			// confirmed but empty address is only logged and no order is placed.
 			if (requestCode == 2 && data!=null){
@@ -250,8 +259,8 @@ public class CartActivity extends ac {
 		cartList.setHasFixedSize(true);
 		layoutManager = new LinearLayoutManager(this);
 		cartList.setLayoutManager(layoutManager);
-		cartList.a(new DividerItemDecoration(getApplication()));
-		cartList.setItemAnimator(new bx());
+		cartList.addItemDecoration(new DividerItemDecoration(getApplication()));
+		cartList.setItemAnimator(new DefaultItemAnimator());
 
 		// The adapter gets the same list object held in cartItems, along with both tax rates and
 		// the delivery charge.
@@ -312,8 +321,8 @@ public class CartActivity extends ac {
 	protected void onResume() {
 
 		super.onResume();
-		analyticsTracker.a("Cart Activity");
-		analyticsTracker.a(new com.google.android.gms.analytics.s().a());
+		analyticsTracker.setScreenName("Cart Activity");
+		analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 }

@@ -17,23 +17,23 @@ class CheckoutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View viewObj) {
 		// fetch user name and mobile number and register this information.
-		cartActivity.customerName = cartActivity.nameInput
+		cartActivity.userName = cartActivity.userNameInput
 				.getText().toString();
-		cartActivity.phoneNumber = cartActivity.phoneInput
+		cartActivity.userNumber = cartActivity.userNumberInput
 				.getText().toString();
 
 		// getText().toString() never gives null here, so only the empty and length tests can fail.
-		if ((cartActivity.customerName == null
-				|| cartActivity.customerName.equals(""))
-				|| (cartActivity.phoneNumber == null
-						|| cartActivity.phoneNumber.equals(""))
-				|| cartActivity.phoneNumber.length() != 10) {
+		if ((cartActivity.userName == null
+				|| cartActivity.userName.equals(""))
+				|| (cartActivity.userNumber == null
+						|| cartActivity.userNumber.equals(""))
+				|| cartActivity.userNumber.length() != 10) {
 			// need to prompt user to input appropriately
 			Toast.makeText(cartActivity,
 					"Please provide your name and mobile number",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			cartActivity.startRegistration();
+			cartActivity.sendOtp();
 		}
 	}
 

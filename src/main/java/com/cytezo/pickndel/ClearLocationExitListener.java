@@ -21,8 +21,8 @@ class ClearLocationExitListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Clear the cached location and restaurant data before exiting
-        RestaurantListingFragment.Latitude = null;
-        RestaurantListingFragment.Longitude = null;
+        RestaurantListingFragment.latitude = null;
+        RestaurantListingFragment.longitude = null;
         RestaurantListingFragment.restaurantNames = null;
         RestaurantListingFragment.restaurantsByUsername = null;
         RestaurantListingFragment.restaurantImages = null;

@@ -9,7 +9,7 @@ package com.cytezo.pickndel;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ac;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,22 +23,23 @@ import com.cytezo.database.DatabaseHandler;
 
 import java.util.List;
 
-public class ConfirmAddressActivity extends ac implements View.OnClickListener{
+public class ConfirmAddressActivity extends AppCompatActivity implements View.OnClickListener{
 
 	private List savedAddresses;
 	AutoCompleteTextView addressInput;
 	Button confirmButton;
 	Button editButton;
 	TextView addressInfoText;
-	private android.support.v7.app.a actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	/**
 	 * Starts empty and is overwritten with the field text when Confirm is pressed.
 	 */
 	String address = "";
 	ProgressBar progressBar;
-	private com.google.android.gms.analytics.v analyticsTracker;
+	private com.google.android.gms.analytics.Tracker analyticsTracker;
 
 	int selectedIndex;
+	int tryCount;
 
 	/**
 	 * Starts the background address lookup task
@@ -50,9 +51,9 @@ public class ConfirmAddressActivity extends ac implements View.OnClickListener{
 	private void setupToolbar(){
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.include1);
-		a(toolbar);
-		actionBar = i();
-		actionBar.a(true);
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 	@Override
 	public void onClick(View v) {
@@ -128,8 +129,8 @@ public class ConfirmAddressActivity extends ac implements View.OnClickListener{
 	protected void onResume() {
 		
 		super.onResume();
-		analyticsTracker.a("Confirming Address Activity");
-		analyticsTracker.a(new com.google.android.gms.analytics.s().a());
+		analyticsTracker.setScreenName("Confirming Address Activity");
+		analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 	}
 }

@@ -25,13 +25,13 @@ class DrawerItemClickListener implements OnItemClickListener
         // other position, tags are offset by one, so position 1 maps to fragmentTags[0].
         if((position == 0) || (activity.currentTitle.equals(activity.fragmentTags[position - 1])))
         {
-            // Tapping the current item does nothing except call i(recyclerView) on the drawer
+            // Tapping the current item does nothing except call closeDrawer(recyclerView) on the drawer
             // layout. Position 0 does nothing at all.
             if(position != 0)
             {
                 if(activity.drawerLayout != null)
                 {
-                    activity.drawerLayout.i(activity.recyclerView);
+                    activity.drawerLayout.closeDrawer(activity.recyclerView);
                 }
             }
         }

@@ -1,14 +1,14 @@
 package com.cytezo.pickndel;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.y;
-import com.google.android.gms.common.api.z;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 
 /**
- * Records a failed location-settings result. The a(y) overload casts its argument to Status and
+ * Records a failed location-settings result. The onResult(Result) overload casts its argument to Status and
  * throws otherwise.
  */
-class LocationFailureCallback implements z
+class LocationFailureCallback implements ResultCallback
 {
     final LocationSettingsActivity activity;
 
@@ -17,15 +17,15 @@ class LocationFailureCallback implements z
         this.activity = activity;
     }
 
-    public void a(Status status)
+    public void onResult(Status status)
     {
-        activity.locationEnabled = false;
+        activity.shouldRecheck = false;
     }
 
     @Override
-    public void a(y result)
+    public void onResult(Result result)
     {
-        a((Status)result);
+        onResult((Status)result);
     }
 
 }

@@ -5,7 +5,7 @@
  * checkLocationSettings in that order, each reading the field set by the one before, and the
  * outcome reaches onResult. After that, after a settings resolution (request code 1) or after a
  * permission grant (request code 3331), getLastLocation accepts a stored fix only if it is under
- * three minutes old; otherwise startLocationUpdates waits for a(Location). lastLocation and
+ * three minutes old; otherwise startLocationUpdates waits for onLocationChanged(Location). lastLocation and
  * locationRequest are shared by all these paths, and locationRequest is created lazily before
  * updates start.
  */
@@ -20,30 +20,30 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.y;
-import com.google.android.gms.common.api.z;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 
 public class LocationSettingsActivity extends Activity implements
-        com.google.android.gms.common.api.q, com.google.android.gms.common.api.r,
-        z,
-        com.google.android.gms.location.g {
+        com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
+        ResultCallback,
+        com.google.android.gms.location.LocationListener {
     /**
      * A boxed Boolean set to false in onCreate, which runs before onResume unboxes it.
      */
     Boolean shouldRecheck;
     // References to the Google API Client,
     // Location Request and Location Setting builder
-    private com.google.android.gms.common.api.n googleApiClient;
+    private com.google.android.gms.common.api.GoogleApiClient googleApiClient;
     private LocationSettingsRequest settingsRequest;
     private LocationRequest locationRequest;
     /**
@@ -61,12 +61,12 @@ public class LocationSettingsActivity extends Activity implements
     // Allocates the GoogleApiClient
     protected synchronized void buildGoogleApiClient() {
         Log.i("LocationSettings", "Building GoogleApiClient");
-        // The casts choose which builder a(...) overload receives this activity, since it
-        // implements both q and r.
-        googleApiClient = new com.google.android.gms.common.api.o(this)
-                .a((com.google.android.gms.common.api.q) this)
-                .a((com.google.android.gms.common.api.r) this)
-                .a(com.google.android.gms.location.i.a).b();
+        // The casts name the interface each builder call receives this activity as, since it
+        // implements both ConnectionCallbacks and OnConnectionFailedListener.
+        googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(com.google.android.gms.location.LocationServices.API).build();
     }
     /**
      * Creates the Location Request data object and parameters for the
@@ -79,9 +79,9 @@ public class LocationSettingsActivity extends Activity implements
         locationRequest = new LocationRequest();
 
         // Find high accuracy location.
-        locationRequest.a(5000L);
-        locationRequest.b(2500L);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5000L);
+        locationRequest.setFastestInterval(2500L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
     }
 
@@ -91,21 +91,21 @@ public class LocationSettingsActivity extends Activity implements
     protected void buildLocationSettingsRequest() {
         Log.i("LocationSettings", "buildLocationSettingsRequest  ...");
 
-        com.google.android.gms.location.m builder = new com.google.android.gms.location.m();
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         // Must run after createLocationRequest because it reads locationRequest at this point; a
         // later createLocationRequest does not change settingsRequest.
-        builder.a(locationRequest).a(true);
-        settingsRequest = builder.a();
+        builder.addLocationRequest(locationRequest).setAlwaysShow(true);
+        settingsRequest = builder.build();
     }
 
     protected void checkLocationSettings() {
         Log.i("LocationSettings", "checkLocationSettings  ...");
-        // The result is delivered to this activity's a(y) overload, which casts it to
+        // The result is delivered to this activity's onResult(Result) overload, which casts it to
         // LocationSettingsResult and forwards it to onResult.
-        com.google.android.gms.location.i.d.a(
+        com.google.android.gms.location.LocationServices.SettingsApi.checkLocationSettings(
                 googleApiClient,
                 settingsRequest
-        ).a(this);
+        ).setResultCallback(this);
     }
 
 
@@ -114,19 +114,19 @@ public class LocationSettingsActivity extends Activity implements
      */
     protected void startLocationUpdates() {
         Log.i("LocationSettings", "startLocationUpdates");
-        // When googleApiClient.e() is false nothing is requested, and this method schedules no
+        // When googleApiClient.isConnected() is false nothing is requested, and this method schedules no
         // retry.
-        if(googleApiClient.e() == true){
-            // This activity is passed as the listener, so new fixes arrive in a(Location);
+        if(googleApiClient.isConnected() == true){
+            // This activity is passed as the listener, so new fixes arrive in onLocationChanged(Location);
             // LocationSuccessCallback is also given this activity.
-            com.google.android.gms.location.i.b.a(
-                    googleApiClient, locationRequest, this).a(new LocationSuccessCallback(this));}
+            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(
+                    googleApiClient, locationRequest, this).setResultCallback(new LocationSuccessCallback(this));}
 
     }
     protected void stopLocationUpdates() {
         // Stop the updates
-        com.google.android.gms.location.i.b.a(
-                googleApiClient, this).a(new LocationFailureCallback(this));
+        com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(
+                googleApiClient, this).setResultCallback(new LocationFailureCallback(this));
     }
 
     public boolean isLocationEnabled() {
@@ -163,7 +163,7 @@ public class LocationSettingsActivity extends Activity implements
     }
 
     @Override
-    public void a(y result) {
+    public void onResult(Result result) {
         // The cast assumes the only result sent here is the one checkLocationSettings requests.
         onResult((LocationSettingsResult) result);
     }
@@ -173,8 +173,8 @@ public class LocationSettingsActivity extends Activity implements
      */
     public void onResult(LocationSettingsResult locationSettingsResult) {
         Log.i("LocationSettings", "onResult  ...");
-        final Status status = locationSettingsResult.a();
-        switch (status.g()) {
+        final Status status = locationSettingsResult.getStatus();
+        switch (status.getStatusCode()) {
             // All settings satisfied
             case 0:
                 Log.i("LocationSettings", "All location settings are satisfied.");
@@ -199,7 +199,7 @@ public class LocationSettingsActivity extends Activity implements
                 try {
                     // Show the dialog, and check the result
                     // in onActivityResult().
-                    status.a(LocationSettingsActivity.this, 1);
+                    status.startResolutionForResult(LocationSettingsActivity.this, 1);
                 } catch (IntentSender.SendIntentException e) {
                     Log.i("LocationSettings", "PendingIntent unable to execute request.");
                 }
@@ -226,7 +226,7 @@ public class LocationSettingsActivity extends Activity implements
     private void getLastLocation() {
         Log.i("LocationSettings", "getLastLocation");
         // Obtain the last location received and start mainactivity with location
-        lastLocation = com.google.android.gms.location.i.b.a(googleApiClient);
+        lastLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         if (lastLocation != null) {
             // The age limit is 1000 * 60 * 3 = 180000 ms. Example: a fix taken 200000 ms ago
             // fails, is discarded and updates start; one taken 90000 ms ago is used directly.
@@ -236,7 +236,7 @@ public class LocationSettingsActivity extends Activity implements
             {
                 latitudeText = String.valueOf(lastLocation.getLatitude());
                 longitudeText = String.valueOf(lastLocation.getLongitude());
-                googleApiClient.d();
+                googleApiClient.disconnect();
                 startMainActivity();
             }else{
                 Log.i("LocationSettings", "Location older than 3 mins");
@@ -253,7 +253,7 @@ public class LocationSettingsActivity extends Activity implements
      */
 
     @Override
-    public void a(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         Log.i("LocationSettings", "Connected to GoogleApiClient");
         // lastLocation is null on a first connection, so the stored fix is tried before any
         // updates; a value already held leads straight to updates.
@@ -267,7 +267,7 @@ public class LocationSettingsActivity extends Activity implements
         }
     }
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
         // A suspension is only logged; no reconnect is made here.
         Log.i("LocationSettings", "Connection suspended");
     }
@@ -275,9 +275,9 @@ public class LocationSettingsActivity extends Activity implements
      * Logs the error code of a failed connection.
      */
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         // Only the error code is logged; nothing else in this class reacts to a failed connection.
-        Log.i("LocationSettings", "Connection failed: ConnectionResult.getErrorCode() = " + result.c());
+        Log.i("LocationSettings", "Connection failed: ConnectionResult.getErrorCode() = " + result.getErrorCode());
     }
 
     /**
@@ -285,7 +285,7 @@ public class LocationSettingsActivity extends Activity implements
      * or keeps requesting updates if none was received.
      */
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         Log.i("LocationSettings", "onLocationChanged");
         lastLocation = location;
         // A null location restarts updates; createLocationRequest runs only if no request exists
@@ -294,10 +294,10 @@ public class LocationSettingsActivity extends Activity implements
             System.out.println("Latitude: "+String.valueOf(lastLocation.getLatitude()) + "Longitude: " +
                     String.valueOf(lastLocation.getLongitude()));
             // The same steps as the fresh-fix path in getLastLocation: store the coordinates as
-            // strings, call googleApiClient.d(), then start MainActivity.
+            // strings, call googleApiClient.disconnect(), then start MainActivity.
             latitudeText = String.valueOf(lastLocation.getLatitude());
             longitudeText = String.valueOf(lastLocation.getLongitude());
-            googleApiClient.d();
+            googleApiClient.disconnect();
             startMainActivity();
         }else{
             Log.i("LocationSettings", "onLocationChanged failed");
@@ -313,25 +313,25 @@ public class LocationSettingsActivity extends Activity implements
         Log.i("LocationSettings", "requestPermission");
         // When this check returns true, only a dialog is shown and no permission request is made;
         // its "Dismiss" button is handled by LocationSettingsExitListener.
-        if (android.support.v4.app.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            new ab(this)
-                    .a(android.R.drawable.ic_dialog_alert)
-                    .a("No Permission to access location")
-                    .a(false)
-                    .b(
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            new AlertDialog.Builder(this)
+                    .setIcon(android.R.drawable.ic_dialog_alert)
+                    .setTitle("No Permission to access location")
+                    .setCancelable(false)
+                    .setMessage(
                             "App doesn't work without location permission. Goto Settings-> Apps-> PicknDel-> Permissions -> Location ->Toggle to Enable")
-                    .b("Dismiss", new LocationSettingsExitListener(this))
-                    .c();
+                    .setNegativeButton("Dismiss", new LocationSettingsExitListener(this))
+                    .show();
 
         } else {
             // Request code 3331 must match the case in onRequestPermissionsResult.
-            android.support.v4.app.a.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     3331);
         }
     }
         private boolean checkPermission() {
             Log.i("LocationSettings", "checkPermission");
-            int result = android.support.v4.a.c.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            int result = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
             // Any result other than PERMISSION_GRANTED returns false.
             return result == PackageManager.PERMISSION_GRANTED;
         }
@@ -359,12 +359,12 @@ public class LocationSettingsActivity extends Activity implements
                             // onCreate always builds the client before a permission result can
                             // arrive, so it is present in this branch.
                             if(googleApiClient != null)
-                                googleApiClient.c();
-                            Log.i("LocationSettings", "else location enabled isconnected"+googleApiClient.e());
-                            // When e() returns true the stored fix is tried first and updates
+                                googleApiClient.connect();
+                            Log.i("LocationSettings", "else location enabled isconnected"+googleApiClient.isConnected());
+                            // When isConnected() returns true the stored fix is tried first and updates
                             // follow. When it is false, nothing more happens in this branch.
                             // createLocationRequest here replaces any request that already exists.
-                            if(googleApiClient.e() == true) {
+                            if(googleApiClient.isConnected() == true) {
                                 // Create the LocationRequest object
                                 createLocationRequest();
                                 Log.i("LocationSettings", "else location enabled startLocationUpdates");
@@ -379,14 +379,14 @@ public class LocationSettingsActivity extends Activity implements
                         Log.i("LocationSettings", "No permission for location access");
                         // A denial shows a dialog whose "Dismiss" is handled by
                         // LocationSettingsCancelListener, plus a long toast.
-                        new ab(this)
-                                .a(android.R.drawable.ic_dialog_alert)
-                                .a("No Permission to access location")
-                                .a(false)
-                                .b(
+                        new AlertDialog.Builder(this)
+                                .setIcon(android.R.drawable.ic_dialog_alert)
+                                .setTitle("No Permission to access location")
+                                .setCancelable(false)
+                                .setMessage(
                                         "App doesn't work without location permission. Goto Settings-> Apps-> PicknDel-> Permissions -> Location ->Toggle to Enable")
-                                .b("Dismiss", new LocationSettingsCancelListener(this))
-                                .c();
+                                .setNegativeButton("Dismiss", new LocationSettingsCancelListener(this))
+                                .show();
                         Toast.makeText(getApplicationContext(),
                                 "Permission Denied, You cannot access location data.",
                                 Toast.LENGTH_LONG).show();
@@ -405,7 +405,7 @@ public class LocationSettingsActivity extends Activity implements
         super.onResume();
         // This class only ever sets shouldRecheck to false, so this branch runs only if other code
         // sets it true.
-        if(googleApiClient.e() == true && shouldRecheck == true){
+        if(googleApiClient.isConnected() == true && shouldRecheck == true){
             lastLocation = null;
             getLastLocation();
             // Updates start here only when a stored fix exists; getLastLocation has already
@@ -424,9 +424,9 @@ public class LocationSettingsActivity extends Activity implements
     protected void onStart() {
         Log.i("LocationSettings", "onStart");
         super.onStart();
-        // Paired with googleApiClient.d() in onStop; onCreate may also call c() before this when
+        // Paired with googleApiClient.disconnect() in onStop; onCreate may also call connect() before this when
         // location is enabled.
-        googleApiClient.c();
+        googleApiClient.connect();
     }
     /**
      * Disconnects the GoogleApiClient
@@ -435,7 +435,7 @@ public class LocationSettingsActivity extends Activity implements
     protected void onStop() {
         Log.i("LocationSettings", "onStop");
         super.onStop();
-        googleApiClient.d();
+        googleApiClient.disconnect();
     }
 
     /**
@@ -446,8 +446,8 @@ public class LocationSettingsActivity extends Activity implements
         Log.i("LocationSettings", "onPause");
         super.onPause();
         // if the client is connected, stop location updates
-        if (googleApiClient.e() == true) {
-            // Guarded by googleApiClient.e(), so no removal is attempted unless it returns true.
+        if (googleApiClient.isConnected() == true) {
+            // Guarded by googleApiClient.isConnected(), so no removal is attempted unless it returns true.
             stopLocationUpdates();
         }
 
@@ -511,6 +511,6 @@ public class LocationSettingsActivity extends Activity implements
         }
         // Same as onConnected
         if(isLocationEnabled() == true && googleApiClient != null)
-            googleApiClient.c();
+            googleApiClient.connect();
     }
 }

@@ -1,14 +1,14 @@
 package com.cytezo.pickndel;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.y;
-import com.google.android.gms.common.api.z;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 
 /**
- * Records a successful location-settings result on the activity. The a(y) overload casts its
+ * Records a successful location-settings result on the activity. The onResult(Result) overload casts its
  * argument to Status, which throws if the result is some other type.
  */
-class LocationSuccessCallback implements z
+class LocationSuccessCallback implements ResultCallback
 {
     final LocationSettingsActivity activity;
 
@@ -18,18 +18,18 @@ class LocationSuccessCallback implements z
     }
 
     /**
-     * Sets the flag the activity reads to decide whether location is enabled.
+     * Sets the flag the activity reads in onResume to decide whether to look for the location again.
      */
-    public void a(Status status)
+    public void onResult(Status status)
     {
         System.out.println("SUccess location");
-        activity.locationEnabled = true;
+        activity.shouldRecheck = true;
     }
 
     @Override
-    public void a(y result)
+    public void onResult(Result result)
     {
-        a((Status)result);
+        onResult((Status)result);
     }
 
 }

@@ -94,18 +94,18 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
 
 	private void setupToolbar(){
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-		actionBar = i();
-		actionBar.a(true);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 	
 	@Override
 	public void onAttachFragment(Fragment fragment) {
 		super.onAttachFragment(fragment);
-		currentTitle = fragment.h();
+		currentTitle = fragment.getTag();
 	}
 	
 	public void setActionBarTitle(String title) {
-		actionBar.a(title);
+		actionBar.setTitle(title);
 	}
 	
 	/**
@@ -117,50 +117,49 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
 		currentFragment = null;
 		switch(position){
 		case 1://Restaurant
-			// The test compares currentTitle with a display title, but case 1 then stores a tag
-			// ("RESTAURANT_FRAGMENT"), which never equals "Restaurants"; the other cases leave
-			// currentTitle as it was.
-			if(!currentTitle.equals(drawerTitles[1-1])){
+			// currentTitle holds the shown fragment's tag (set here and in onAttachFragment), so
+			// the test compares it with the tag of the tapped row.
+			if(!currentTitle.equals(fragmentTags[1-1])){
 				setActionBarTitle(drawerTitles[1-1]);
 				currentFragment=fragments[0];
 				// Arguments can only be attached once, so lat/lon go in just before the first use;
 				// a fragment that already has arguments keeps the old location.
-				if(currentFragment.i()==null){
+				if(currentFragment.getArguments()==null){
 					Bundle extra = new Bundle();
 					extra.putString("lat", latitude);
 					extra.putString("lon", longitude);
-					currentFragment.g(extra);
+					currentFragment.setArguments(extra);
 				}
 				currentTitle = fragmentTags[0];
 			}
 			break;
 
 		case 2://Invite
-			if(!currentTitle.equals(drawerTitles[2-1])){
+			if(!currentTitle.equals(fragmentTags[2-1])){
 				setActionBarTitle(drawerTitles[2-1]);
 				currentFragment=fragments[1];
 			}
 			break;
 		case 3://Profile
-			if(!currentTitle.equals(drawerTitles[3-1])){
+			if(!currentTitle.equals(fragmentTags[3-1])){
 				setActionBarTitle(drawerTitles[3-1]);
 				currentFragment=fragments[2];
 			}
 			break;
 		case 4://Orders
-			if(!currentTitle.equals(drawerTitles[4-1])){
+			if(!currentTitle.equals(fragmentTags[4-1])){
 				setActionBarTitle(drawerTitles[4-1]);
 				currentFragment=fragments[3];
 			}
 			break;
 		case 5://Offers
-			if(!currentTitle.equals(drawerTitles[5-1])){
+			if(!currentTitle.equals(fragmentTags[5-1])){
 				setActionBarTitle(drawerTitles[5-1]);
 				currentFragment=fragments[4];
 			}
 			break;
 		case 6://About
-			if(!currentTitle.equals(drawerTitles[6-1])){
+			if(!currentTitle.equals(fragmentTags[6-1])){
 				setActionBarTitle(drawerTitles[6-1]);
 				currentFragment=fragments[5];
 			}
@@ -171,18 +170,18 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
 		if(currentFragment != null){
 			// fragmentTags[position-1] is safe here only because currentFragment is non-null just
 			// for positions 1 to 6.
-			fragmentManager.a()
-			.b(R.id.content_frame, currentFragment, fragmentTags[position-1])
+			fragmentManager.beginTransaction()
+			.replace(R.id.content_frame, currentFragment, fragmentTags[position-1])
 			/* places the fragment in the main activity's container, identified by its android:id
 			 */
-			.c();
+			.commit();
 			
 			/* commits the transaction. The tag gives each fragment a uniform name
 			 * for looking it up later.
 			 */
 		}
 
-		drawerLayout.i(recyclerView);
+		drawerLayout.closeDrawer(recyclerView);
 	}
 	
 	/**
@@ -206,14 +205,14 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
     @Override
     public void onBackPressed() {
     	// An open drawer takes the back press first; the screen stays as it is.
-    	if (drawerLayout.j(recyclerView)){
-    		drawerLayout.i(recyclerView);
+    	if (drawerLayout.isDrawerOpen(recyclerView)){
+    		drawerLayout.closeDrawer(recyclerView);
     	}else{
 
 	    	// The exit dialog appears only if the restaurant fragment found by tag passes this
 	    	// check; otherwise back returns to the restaurant list. This lookup throws if no
 	    	// fragment has that tag.
-	    	if(g().a("RESTAURANT_FRAGMENT").t()){
+	    	if(getSupportFragmentManager().findFragmentByTag("RESTAURANT_FRAGMENT").isVisible()){
 		    	new AlertDialog.Builder(this).
 		        setIcon(android.R.drawable.ic_dialog_alert).
 		        setTitle("Close Application")
@@ -227,17 +226,17 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
 	    		// does nothing here beyond resetting currentTitle.
 	    		if(latitude != null && longitude!=null ){
 			    	setActionBarTitle(drawerTitles[0]);
-					if(fragments[0].i()==null){
+					if(fragments[0].getArguments()==null){
 						Bundle extra = new Bundle();
 						extra.putString("lat", latitude);
 						extra.putString("lon", longitude);
-						fragments[0].g(extra);
+						fragments[0].setArguments(extra);
 					}
 
-					fragmentManager.a()
-						.b(R.id.content_frame, fragments[0], "RESTAURANT_FRAGMENT")
-						.a((String) null)
-						.c();
+					fragmentManager.beginTransaction()
+						.replace(R.id.content_frame, fragments[0], "RESTAURANT_FRAGMENT")
+						.addToBackStack((String) null)
+						.commit();
 	
 	    		}
 	    	}
@@ -278,30 +277,30 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
 		// Setting the adapter to RecyclerView
 		drawerAdapter = new NavigationAdapter(drawerTitles, drawerIcons, userName, userContact, profileImage);
 		recyclerView.setAdapter(drawerAdapter);
-		recyclerView.a(new DividerItemDecoration(getApplicationContext()));
+		recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext()));
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.a(new RecyclerTouchListener(this, new DrawerItemClickListener(this)));
+		recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, new DrawerItemClickListener(this)));
 		drawerToggle = new MainDrawerToggle(this,this,drawerLayout,R.string.openDrawerString,R.string.closeDrawerString);
 		drawerLayout.setDrawerListener(drawerToggle); // Drawer Listener set to the Drawer toggle
 		// Posted so that StartupRunnable runs after the drawer has been laid out.
 		drawerLayout.post(new StartupRunnable(this));
 		
-		fragmentManager = g();
+		fragmentManager = getSupportFragmentManager();
 		// A fragment kept by the FragmentManager after recreation already has the tag; adding it
 		// again would stack two lists.
-		if (fragmentManager.a("RESTAURANT_FRAGMENT")==null && pendingFragment == null){
-			if(fragments[0].i()==null){
+		if (fragmentManager.findFragmentByTag("RESTAURANT_FRAGMENT")==null && pendingFragment == null){
+			if(fragments[0].getArguments()==null){
 				Bundle extra = new Bundle();
 				extra.putString("lat", latitude);
 				extra.putString("lon", longitude);
-				fragments[0].g(extra);
+				fragments[0].setArguments(extra);
 			}
 
-			fragmentManager.a()
-			.b(R.id.content_frame, fragments[0], "RESTAURANT_FRAGMENT")
-			.a((String) null)
-			.c();
+			fragmentManager.beginTransaction()
+			.replace(R.id.content_frame, fragments[0], "RESTAURANT_FRAGMENT")
+			.addToBackStack((String) null)
+			.commit();
 			
 		}
 	}
@@ -309,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 	    // Activate the navigation drawer toggle
-	    if (drawerToggle.a(item)) {
+	    if (drawerToggle.onOptionsItemSelected(item)) {
 	    	return true;
 	    }
 	    return super.onOptionsItemSelected(item);
@@ -322,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
 	
@@ -331,8 +330,8 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
 		super.onResume();
 		// The user name tags the analytics screen, so before registration it reads "USER Your
 		// Name".
-		analyticsTracker.a("USER "+userName);
-		analyticsTracker.send(new com.google.android.gms.analytics.s().a());
+		analyticsTracker.setScreenName("USER "+userName);
+		analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 }

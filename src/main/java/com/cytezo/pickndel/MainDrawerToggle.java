@@ -6,9 +6,9 @@ import android.view.View;
 
 /**
  * Drawer toggle that hides the soft keyboard in the activity's hideKeyboard() whenever the drawer
- * callback a(View) runs.
+ * callback onDrawerOpened(View) runs.
  */
-class MainDrawerToggle extends android.support.v7.app.e
+class MainDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle
 {
     final MainActivity mainActivity;
     MainDrawerToggle(MainActivity mainActivity, Activity activity,
@@ -22,10 +22,10 @@ class MainDrawerToggle extends android.support.v7.app.e
     }
 
     @Override
-    public void a(View drawerView)
+    public void onDrawerOpened(View drawerView)
     {
         // The superclass handler runs first so the toggle's own handling still takes place.
-        super.a(drawerView);
+        super.onDrawerOpened(drawerView);
         mainActivity.hideKeyboard();
     }
 }

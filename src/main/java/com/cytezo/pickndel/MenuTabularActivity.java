@@ -60,7 +60,7 @@ public class MenuTabularActivity extends AppCompatActivity {
 	}
 
 	private void setupViewPager(ViewPager viewPager) {
-		TabPagerAdapter adapter = new TabPagerAdapter(this, g());
+		TabPagerAdapter adapter = new TabPagerAdapter(this, getSupportFragmentManager());
 
 		Iterator i = itemsByCategory.keySet().iterator();
 		while (i.hasNext()) {
@@ -119,9 +119,9 @@ public class MenuTabularActivity extends AppCompatActivity {
 
 	private void setupToolbar() {
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-		actionBar = i();
-		actionBar.a(true);
-		actionBar.a(restaurantName);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle(restaurantName);
 	}
 
 	@Override
@@ -224,8 +224,8 @@ public class MenuTabularActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		analyticsTracker.a("Menu View Activity");
-		analyticsTracker.send(new com.google.android.gms.analytics.s().a());
+		analyticsTracker.setScreenName("Menu View Activity");
+		analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 }

@@ -43,10 +43,10 @@ class OtpVerifyTask extends AsyncTask<Void, Void, Integer>
                 + "/PICKNDEL/APP/REGISTERUSER";
         try
         {
-            String contactNumber = activity.contactNumber;
+            String contactNumber = activity.userNumber;
             JSONObject registerJson = new JSONObject();
             registerJson.put("contactNumber", contactNumber);
-            registerJson.put("name", activity.customerName);
+            registerJson.put("name", activity.userName);
             registerJson.put("otp", activity.otp);
 
             URL registerUrl = new URL(url);
@@ -117,39 +117,39 @@ class OtpVerifyTask extends AsyncTask<Void, Void, Integer>
     protected void onPostExecute(Integer result)
     {
         super.onPostExecute(result);
-        activity.hideProgress();
+        activity.hideKeyboard();
         // Integer division holds for 200 through 399. The codes returned here are 200, 510 and
         // 512, so only 200 passes.
         if(result / 200 == 1)
         {
-            activity.otpLayout.setVisibility(View.GONE);
+            activity.verifyOtpLayout.setVisibility(View.GONE);
             // commit() writes synchronously on the UI thread. The "registered" flag and the
             // contact details are stored together, so they are saved as a set.
             SharedPreferences.Editor editor = activity.preferences.edit();
-            editor.putString("namekey", activity.customerName);
-            editor.putString("contactnokey", activity.contactNumber);
+            editor.putString("namekey", activity.userName);
+            editor.putString("contactnokey", activity.userNumber);
             editor.putBoolean("registered", true);
             editor.commit();
             // The cast throws if MainActivity.instance does not implement Refreshable. If it is
             // null, the refresh() call throws instead.
             Refreshable refreshable = (Refreshable)MainActivity.instance;
             refreshable.refresh();
-            activity.proceedToOrder();
+            activity.openConfirmAddress();
         }
         else
         {
             Toast.makeText(activity, "OTP verification Failed", Toast.LENGTH_SHORT).show();
         }
-        // The progress bar is hidden on both paths. submitMenuItem, hidden in onPreExecute, is not
+        // The progress bar is hidden on both paths. confirmMenuItem, hidden in onPreExecute, is not
         // made visible again here.
-        activity.progressBar.setVisibility(View.GONE);
+        activity.registerProgress.setVisibility(View.GONE);
     }
 
     @Override
     protected void onPreExecute()
     {
         super.onPreExecute();
-        activity.progressBar.setVisibility(View.VISIBLE);
-        activity.submitMenuItem.setVisible(false);
+        activity.registerProgress.setVisibility(View.VISIBLE);
+        activity.confirmMenuItem.setVisible(false);
     }
 }

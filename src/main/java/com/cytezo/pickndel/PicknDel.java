@@ -19,7 +19,7 @@ public class PicknDel extends Application {
 		if (analyticsTracker == null){
 			//Application extends ContextWrapper which extends Context...
 			//so we're good to go
-			analyticsTracker = GoogleAnalytics.getInstance(this).a(R.xml.analytics_tracker);
+			analyticsTracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.analytics_tracker);
 		}
 		return this.analyticsTracker;
 	}

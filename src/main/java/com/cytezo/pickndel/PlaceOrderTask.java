@@ -45,7 +45,7 @@ class PlaceOrderTask extends AsyncTask {
 		try {
 			final JSONObject data = new JSONObject();
 			data.put("restaurantUserName",
-					this.cartActivity.restaurantUserName);
+					this.cartActivity.restaurantId);
 			final JSONArray itemList = new JSONArray();
 			Double total = new Double(0);
 
@@ -65,13 +65,13 @@ class PlaceOrderTask extends AsyncTask {
 			}
 			double centralGST = 0, stateGST = 0;
 			System.out.println(
-					"CGST " + String.valueOf(this.cartActivity.cgstRate)
+					"CGST " + String.valueOf(this.cartActivity.cgst)
 							+ " SGST "
-							+ String.valueOf(this.cartActivity.sgstRate));
-			if (this.cartActivity.cgstRate != 0)
-				centralGST = (total * this.cartActivity.cgstRate / 100);
-			if (this.cartActivity.sgstRate != 0)
-				stateGST = (total * this.cartActivity.sgstRate / 100);
+							+ String.valueOf(this.cartActivity.sgst));
+			if (this.cartActivity.cgst != 0)
+				centralGST = (total * this.cartActivity.cgst / 100);
+			if (this.cartActivity.sgst != 0)
+				stateGST = (total * this.cartActivity.sgst / 100);
 
 			total = total + centralGST + stateGST;
 			// Rounded up to a whole amount after tax: 336.4 becomes 337.
@@ -84,9 +84,9 @@ class PlaceOrderTask extends AsyncTask {
 			this.cartActivity.cgstAmount = String.format("%.2f", centralGST);
 			this.cartActivity.sgstAmount = String.format("%.2f", stateGST);
 
-			data.put("customerName", this.cartActivity.prefs
+			data.put("customerName", this.cartActivity.preferences
 					.getString("namekey", ""));
-			data.put("customerNo", this.cartActivity.prefs
+			data.put("customerNo", this.cartActivity.preferences
 					.getString("contactnokey", ""));
 
 			data.put("deliveryAddress", this.cartActivity.deliveryAddress);
@@ -95,17 +95,17 @@ class PlaceOrderTask extends AsyncTask {
 					this.cartActivity.deliveryCharge.toString());
 			data.put("items", itemList);
 			
-			((PicknDel)this.cartActivity.getApplication()).getAnalyticsTracker().send(((new com.google.android.gms.analytics.p())
-					.a("Order Placed")
-					.b(total.toString() + " "
-							+ this.cartActivity.restaurantUserName)
-					.c(this.cartActivity.prefs
+			((PicknDel)this.cartActivity.getApplication()).getAnalyticsTracker().send(((new com.google.android.gms.analytics.HitBuilders.EventBuilder())
+					.setCategory("Order Placed")
+					.setAction(total.toString() + " "
+							+ this.cartActivity.restaurantId)
+					.setLabel(this.cartActivity.preferences
 							.getString("namekey", "") + " "
-							+ this.cartActivity.prefs
+							+ this.cartActivity.preferences
 									.getString("contactnokey", "")
 							+ " " + this.cartActivity.deliveryAddress
 							+ " " + total + " " + itemList))
-					.a());
+					.build());
 
 			InputStream iSt = null;
 			OutputStream oSt = null;
@@ -165,7 +165,7 @@ class PlaceOrderTask extends AsyncTask {
 		super.onPostExecute(orderId);
 		if (orderId > 0) {
 			cartActivity.orderId = orderId;
-			cartActivity.showOrderPlaced();
+			cartActivity.registerUser();
 		}
 
 		// The menu screen is closed on success and failure alike, so back from the cart does not
@@ -174,11 +174,11 @@ class PlaceOrderTask extends AsyncTask {
 			MenuTabularActivity.getInstance().finish();
 		}
 
-		cartActivity.progressView.setVisibility(View.GONE);
+		cartActivity.activityProgress.setVisibility(View.GONE);
 		if(orderId>0) {
-			cartActivity.orderPlacedView.setVisibility(View.VISIBLE);
+			cartActivity.allDoneView.setVisibility(View.VISIBLE);
 		} else {
-			cartActivity.orderFailedView.setVisibility(View.VISIBLE);
+			cartActivity.errorView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -195,9 +195,9 @@ class PlaceOrderTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		cartActivity.cartContainer.setVisibility(View.GONE);
-		cartActivity.checkoutMenuItem.setVisible(false);
-		cartActivity.progressView.setVisibility(View.VISIBLE);
+		cartActivity.cartList.setVisibility(View.GONE);
+		cartActivity.confirmMenuItem.setVisible(false);
+		cartActivity.activityProgress.setVisibility(View.VISIBLE);
 		cartActivity.showPlacingOrder();
 	}
 }

@@ -38,7 +38,7 @@ class RegisterUserTask extends AsyncTask {
 		URL url = null;
 		
 		
-		phoneNumber = this.cartActivity.phoneNumber;
+		phoneNumber = this.cartActivity.userNumber;
         
         Integer registrationResponse;
 
@@ -103,10 +103,10 @@ class RegisterUserTask extends AsyncTask {
 	 */
 	protected void onRegisterResult(Integer registrationResponse) {
 		super.onPostExecute(registrationResponse);
-        this.cartActivity.otpSection.setVisibility(View.VISIBLE);
+        this.cartActivity.verifyOtpLayout.setVisibility(View.VISIBLE);
         this.cartActivity.otpInput.requestFocus();
         this.cartActivity.registerProgress.setVisibility(View.GONE);
-        SharedPreferences.Editor editor = this.cartActivity.prefs.edit();
+        SharedPreferences.Editor editor = this.cartActivity.preferences.edit();
         // "registered" is set to false here; the OTP step is what decides registration.
         editor.putBoolean("registered", false);
         editor.commit();
@@ -125,10 +125,10 @@ class RegisterUserTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		cartActivity.nameInput.setVisibility(View.GONE);
-        cartActivity.phoneInput.setVisibility(View.GONE);
-        cartActivity.phoneHint.setVisibility(View.GONE);
-        cartActivity.submitButton.setVisibility(View.GONE);
+		cartActivity.userNameInput.setVisibility(View.GONE);
+        cartActivity.userNumberInput.setVisibility(View.GONE);
+        cartActivity.pleaseRegisterText.setVisibility(View.GONE);
+        cartActivity.sendOtpButton.setVisibility(View.GONE);
         cartActivity.registerProgress.setVisibility(View.VISIBLE);
 	}
 }

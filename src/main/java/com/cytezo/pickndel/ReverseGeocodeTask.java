@@ -33,10 +33,10 @@ class ReverseGeocodeTask extends AsyncTask<Void, Void, String>
             Geocoder geocoder;
             geocoder = new Geocoder(activity.getApplicationContext(), Locale.getDefault());
             List<Address> addresses;
-            // parseDouble throws if Latitude or Longitude is null or not numeric. The catch below
+            // parseDouble throws if latitude or longitude is null or not numeric. The catch below
             // treats that as a failed attempt.
-            addresses = geocoder.getFromLocation(Double.parseDouble(RestaurantListingFragment.Latitude), Double
-                    .parseDouble(RestaurantListingFragment.Longitude), 1);
+            addresses = geocoder.getFromLocation(Double.parseDouble(RestaurantListingFragment.latitude), Double
+                    .parseDouble(RestaurantListingFragment.longitude), 1);
             // Only the first result is requested and read.
             if(addresses.size() > 0)
             {
@@ -79,7 +79,7 @@ class ReverseGeocodeTask extends AsyncTask<Void, Void, String>
         {
             if(activity.tryCount <= 5)
             {
-                activity.retryReverseGeocode();
+                activity.loadSavedAddresses();
                 try
                 {
                     Thread.sleep(500);
@@ -111,11 +111,11 @@ class ReverseGeocodeTask extends AsyncTask<Void, Void, String>
         if(activity.address != "" && activity.address != null)
         {
             activity.progressBar.setVisibility(View.GONE);
-            activity.editLayout.setVisibility(View.VISIBLE);
-            activity.addressText.setVisibility(View.VISIBLE);
+            activity.addressInfoText.setVisibility(View.VISIBLE);
+            activity.addressInput.setVisibility(View.VISIBLE);
             activity.confirmButton.setVisibility(View.VISIBLE);
-            activity.manualButton.setVisibility(View.VISIBLE);
-            activity.addressText.setText(activity.address);
+            activity.editButton.setVisibility(View.VISIBLE);
+            activity.addressInput.setText(activity.address);
         }
         else
         {
@@ -124,12 +124,12 @@ class ReverseGeocodeTask extends AsyncTask<Void, Void, String>
             if(activity.tryCount > 5)
             {
                 activity.progressBar.setVisibility(View.GONE);
-                activity.editLayout.setVisibility(View.VISIBLE);
-                activity.addressText.setVisibility(View.VISIBLE);
+                activity.addressInfoText.setVisibility(View.VISIBLE);
+                activity.addressInput.setVisibility(View.VISIBLE);
                 activity.confirmButton.setVisibility(View.VISIBLE);
-                activity.manualButton.setVisibility(View.VISIBLE);
-                activity.addressText.setText("Tap edit,enter location manually,"
-                        + RestaurantListingFragment.Latitude + "," + RestaurantListingFragment.Longitude);
+                activity.editButton.setVisibility(View.VISIBLE);
+                activity.addressInput.setText("Tap edit,enter location manually,"
+                        + RestaurantListingFragment.latitude + "," + RestaurantListingFragment.longitude);
             }
         }
 

@@ -25,19 +25,19 @@ class SaveOrderTask extends AsyncTask<Void, Void, Integer>
         DatabaseHandler db = new DatabaseHandler(activity);
         Order order = new Order();
 
-        order.setOrderNum(activity.orderNumber);
+        order.setOrderNum(activity.orderId);
         order.setRestaurant(activity.restaurantName);
-        order.setAddress(activity.address);
+        order.setAddress(activity.deliveryAddress);
         order.setItems(activity.cartItems);
         order.setDCharge(activity.deliveryCharge.toString());
         // VAT and service tax are stored as the literal "NA"; GST is split into the sgst and cgst
         // fields instead.
         order.setVat("NA");
         order.setStax("NA");
-        System.out.println("DbSGST " + activity.sgst + " DbCGST " + activity.cgst);
-        order.setSgst(activity.sgst);
-        order.setCgst(activity.cgst);
-        order.setTotalAmount(activity.totalAmount);
+        System.out.println("DbSGST " + activity.sgstAmount + " DbCGST " + activity.cgstAmount);
+        order.setSgst(activity.sgstAmount);
+        order.setCgst(activity.cgstAmount);
+        order.setTotalPrice(activity.totalPrice);
         order.setDCharge(activity.deliveryCharge.toString());
         db.saveOrder(order);
         // Closing the handler after one save means every run of this task opens its own

@@ -1,7 +1,7 @@
 package com.cytezo.pickndel;
 
 /**
- * Runs a() on the activity's drawer toggle when posted.
+ * Runs syncState() on the activity's drawer toggle when posted.
  */
 class StartupRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ class StartupRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.drawerToggle.a();
+        activity.drawerToggle.syncState();
     }
 }

@@ -1,7 +1,7 @@
 package com.cytezo.pickndel;
 
-import android.support.v4.app.ab;
-import android.support.v4.app.aw;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,40 +10,40 @@ import java.util.List;
  * Pager adapter backed by two parallel lists. addFragment keeps the fragment and title at the same
  * index.
  */
-class TabPagerAdapter extends aw
+class TabPagerAdapter extends FragmentPagerAdapter
 {
     private final List fragments = new ArrayList();
     private final List titles = new ArrayList();
     final MenuTabularActivity activity;
 
-    public TabPagerAdapter(MenuTabularActivity activity, ab fm)
+    public TabPagerAdapter(MenuTabularActivity activity, FragmentManager fm)
     {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public android.support.v4.app.o a(int position)
+    public android.support.v4.app.Fragment getItem(int position)
     {
         // Throws if the position is outside the fragments added.
-        return (android.support.v4.app.o)fragments.get(position);
+        return (android.support.v4.app.Fragment)fragments.get(position);
     }
 
-    public void addFragment(android.support.v4.app.o fragment, String title)
+    public void addFragment(android.support.v4.app.Fragment fragment, String title)
     {
         fragments.add(fragment);
         titles.add(title);
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         // The page count equals the number of addFragment calls.
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position)
+    public CharSequence getPageTitle(int position)
     {
         return (CharSequence)titles.get(position);
     }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v4.app.bx;
+import android.support.v4.app.NotificationCompat;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -125,10 +125,10 @@ class VersionCheckTask extends AsyncTask<Void, Void, Integer>
             {
                 if(activity.hasUpdates)
                 {
-                    bx builder = new bx(activity);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(activity);
                     Intent intent;
-                    builder.a(true);
-                    builder.a("PicknDel").a(R.drawable.ic_notification_img).a(activity.logo).b("Check latest version of App on play store");
+                    builder.setAutoCancel(true);
+                    builder.setContentTitle("PicknDel").setSmallIcon(R.drawable.ic_notification_img).setLargeIcon(activity.logo).setContentText("Check latest version of App on play store");
                     try
                     {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
@@ -139,8 +139,8 @@ class VersionCheckTask extends AsyncTask<Void, Void, Integer>
                     }
                     if(intent != null)
                     {
-                        builder.a(PendingIntent.getActivity(activity.getApplicationContext(), 0, intent, 0));
-                        Notification notification = builder.a();
+                        builder.setContentIntent(PendingIntent.getActivity(activity.getApplicationContext(), 0, intent, 0));
+                        Notification notification = builder.build();
                         notification.defaults |= Notification.DEFAULT_VIBRATE;
                         notification.defaults |= Notification.DEFAULT_SOUND;
                         activity.notificationManager = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);

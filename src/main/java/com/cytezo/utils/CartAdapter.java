@@ -36,7 +36,7 @@ public class CartAdapter extends RecyclerView.Adapter {
         for (Items item : (ArrayList<Items>) items) {
             // Prices are held as strings, so each one must parse as a double or construction
             // throws NumberFormatException.
-            this.subtotal += item.getCount() * Double.parseDouble(item.getPrice());
+            this.subtotal += item.getOrderQuantity() * Double.parseDouble(item.getPrice());
         }
     }
 
@@ -120,10 +120,10 @@ public class CartAdapter extends RecyclerView.Adapter {
             // Item rows start at position 1 because the heading sits at position 0.
             Items item = (Items) items.get(position - 1);
 
-            double itemCost = item.getCount() * Double.parseDouble(item.getPrice());
-            holder.itemName.setText(item.getName());
+            double itemCost = item.getOrderQuantity() * Double.parseDouble(item.getPrice());
+            holder.itemName.setText(item.getItemName());
             holder.itemQty.setText((item.getQuantity() == null || item.getQuantity().equals("null")) ? "" : item.getQuantity());
-            holder.itemCount.setText(String.valueOf(item.getCount()));
+            holder.itemCount.setText(String.valueOf(item.getOrderQuantity()));
             holder.itemPrice.setText("\u20B9 " + String.valueOf(itemCost));
 
         } else if (holder.viewType == 5) {

@@ -60,7 +60,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
         holder.price.setText("\u20B9 " + item.getPrice());
         // A null quantity, or the literal text "null", shows as blank.
         holder.quantity.setText((item.getQuantity() == null || item.getQuantity().equals("null")) ? "" : item.getQuantity());
-        holder.name.setText(item.getName());
-        holder.count.setText(String.valueOf(item.getCount()));
+        holder.name.setText(item.getItemName());
+        holder.count.setText(String.valueOf(item.getOrderQuantity()));
     }
 }

@@ -41,7 +41,7 @@ public class MenuViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         // The count on screen is taken as the current value, so it must always hold a whole
         // number.
         Integer temp = Integer.parseInt(count.getText().toString());
-        int i = this.e();
+        int i = this.getAdapterPosition();
 
         Items i1 = (Items) adapter.items.get(i);
         if (v.getId() == minusButton.getId()) {
@@ -49,7 +49,7 @@ public class MenuViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             if (temp > 0) {
                 temp--;
                 count.setText(Integer.toString(temp));
-                i1.setCount(temp);
+                i1.setOrderQuantity(temp);
                 //remove i1 from cart (it might be there)
                 adapter.cart.remove(i1);
             }
@@ -59,12 +59,12 @@ public class MenuViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             // entry already in it.
             temp++;
             count.setText(Integer.toString(temp));
-            i1.setCount(temp);
+            i1.setOrderQuantity(temp);
             //update i1 in cart (it might be there)
             if (adapter.cart.contains(i1)) {
                 int index = adapter.cart.indexOf(i1);
                 Items updItem = (Items) adapter.cart.get(index);
-                updItem.setCount(temp);
+                updItem.setOrderQuantity(temp);
             } else adapter.cart.add(i1);
 
         }

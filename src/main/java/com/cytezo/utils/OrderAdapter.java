@@ -73,13 +73,13 @@ public class OrderAdapter extends RecyclerView.Adapter {
                     .setText(item.getQuantity());
 
             ((TextView) tbr.findViewById(R.id.tvItemOdrQty))
-                    .setText("" + item.getCount());
+                    .setText("" + item.getOrderQuantity());
 
             ((TextView) tbr.findViewById(R.id.tvItemPrice))
-                    .setText("₹ " + Double.parseDouble(item.getPrice()) * item.getCount());
+                    .setText("₹ " + Double.parseDouble(item.getPrice()) * item.getOrderQuantity());
 
             ((TextView) tbr.findViewById(R.id.tvItem))
-                    .setText(item.getName());
+                    .setText(item.getItemName());
 
             holder.itemsTable.addView(tbr);
         }

@@ -26,7 +26,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         // The gesture detector sees every event, and only a completed single tap returns true.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.f(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
 
         // Always false, so scrolling and child clicks carry on as normal.
