@@ -117,9 +117,10 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
 		currentFragment = null;
 		switch(position){
 		case 1://Restaurant
-			// currentTitle holds the shown fragment's tag (set here and in onAttachFragment), so
-			// the test compares it with the tag of the tapped row.
-			if(!currentTitle.equals(fragmentTags[1-1])){
+			// The test compares currentTitle with a display title, but case 1 then stores a tag
+			// ("RESTAURANT_FRAGMENT"), which never equals "Restaurants"; the other cases leave
+			// currentTitle as it was.
+			if(!currentTitle.equals(drawerTitles[1-1])){
 				setActionBarTitle(drawerTitles[1-1]);
 				currentFragment=fragments[0];
 				// Arguments can only be attached once, so lat/lon go in just before the first use;
@@ -135,31 +136,31 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
 			break;
 
 		case 2://Invite
-			if(!currentTitle.equals(fragmentTags[2-1])){
+			if(!currentTitle.equals(drawerTitles[2-1])){
 				setActionBarTitle(drawerTitles[2-1]);
 				currentFragment=fragments[1];
 			}
 			break;
 		case 3://Profile
-			if(!currentTitle.equals(fragmentTags[3-1])){
+			if(!currentTitle.equals(drawerTitles[3-1])){
 				setActionBarTitle(drawerTitles[3-1]);
 				currentFragment=fragments[2];
 			}
 			break;
 		case 4://Orders
-			if(!currentTitle.equals(fragmentTags[4-1])){
+			if(!currentTitle.equals(drawerTitles[4-1])){
 				setActionBarTitle(drawerTitles[4-1]);
 				currentFragment=fragments[3];
 			}
 			break;
 		case 5://Offers
-			if(!currentTitle.equals(fragmentTags[5-1])){
+			if(!currentTitle.equals(drawerTitles[5-1])){
 				setActionBarTitle(drawerTitles[5-1]);
 				currentFragment=fragments[4];
 			}
 			break;
 		case 6://About
-			if(!currentTitle.equals(fragmentTags[6-1])){
+			if(!currentTitle.equals(drawerTitles[6-1])){
 				setActionBarTitle(drawerTitles[6-1]);
 				currentFragment=fragments[5];
 			}

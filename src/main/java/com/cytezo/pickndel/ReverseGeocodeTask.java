@@ -48,10 +48,8 @@ class ReverseGeocodeTask extends AsyncTask<Void, Void, String>
                                 && (null == addresses.get(0).getAddressLine(i))))
                         {
                             activity.address += addresses.get(0).getAddressLine(i);
-                            // A comma is skipped only after the second-to-last line, so the
-                            // separators fall unevenly. For three lines (0..2) the output is "A,B"
-                            // + "C,".
-                            if(i != addresses.get(0).getMaxAddressLineIndex() - 1)
+                            // A comma goes after every line but the last: "A,B,C".
+                            if(i != addresses.get(0).getMaxAddressLineIndex())
                             {
                                 activity.address += ",";
                             }

@@ -50,8 +50,8 @@ public class MenuViewHolder extends RecyclerView.ViewHolder implements View.OnCl
                 temp--;
                 count.setText(Integer.toString(temp));
                 i1.setOrderQuantity(temp);
-                //remove i1 from cart (it might be there)
-                adapter.cart.remove(i1);
+                //remove i1 from cart once its count is back to zero
+                if (temp == 0) adapter.cart.remove(i1);
             }
 
         } else if (v.getId() == plusButton.getId()) {
