@@ -256,10 +256,10 @@ public class LocationSettingsActivity extends Activity implements
     public void onConnected(Bundle connectionHint) {
         Log.i("LocationSettings", "Connected to GoogleApiClient");
         // lastLocation is null on a first connection, so the stored fix is tried before any
-        // updates; a value already held leads straight to updates.
+        // updates; with no stored fix, updates start.
         if(lastLocation == null)
             getLastLocation();
-        else
+        if(lastLocation == null)
         {Log.i("LocationSettings", "Last location failed");
             if(locationRequest == null)
                 createLocationRequest();
