@@ -1,7 +1,7 @@
 package com.cytezo.fragments;
 
-import static com.cytezo.fragments.OrdersFragmentTest.launch;
-import static com.cytezo.fragments.OrdersFragmentTest.tap;
+import static com.cytezo.pickndel.MainActivityTest.open;
+import static com.cytezo.pickndel.MainActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,14 +53,14 @@ public class ProfileFragmentTest {
     }
 
     private void openProfile() {
-        main = launch();
-        tap(main, R.id.RecyclerView, 3);
+        main = start(Host.LATITUDE, Host.LONGITUDE);
+        open(main, 3);
     }
 
     private void reopenProfile() {
-        tap(main, R.id.RecyclerView, 4);
+        open(main, 4);
         assertTrue(view(R.id.rvOrders) != null && view(R.id.etUserName) == null);
-        tap(main, R.id.RecyclerView, 3);
+        open(main, 3);
     }
 
     private void requestOtp() {
