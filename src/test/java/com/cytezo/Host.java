@@ -15,9 +15,12 @@ import com.cytezo.pickndel.MainActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import orderserver.OrderServer;
 
@@ -63,6 +66,16 @@ public final class Host {
         fix.setLongitude(LONGITUDE);
         fix.setTime(System.currentTimeMillis() - ageMillis);
         shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** Holds the app's AsyncTasks back until the answer is run; those started after it run at once. */
+    public static Runnable holdTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return () -> {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            held.forEach(Runnable::run);
+        };
     }
 
     /** Runs the main looper until the condition holds, while the app's background threads work. */

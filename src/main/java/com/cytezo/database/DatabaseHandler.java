@@ -124,6 +124,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					} while(itemsCursor.moveToNext());
 					
 				}
+				itemsCursor.close();
 				
 				order.setItems(items);
 			
@@ -132,6 +133,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while(cursor.moveToNext());
 			
 		}
+		cursor.close();
 		
 		return orders;
 	}
@@ -218,6 +220,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while(cursor.moveToNext());
 			
 		}
+		cursor.close();
 		
 		return addrss;
 		

@@ -64,8 +64,9 @@ public class MenuFragment extends Fragment {
 		
 		layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
-		// Runs on every start, so each restart adds another divider decoration to the same view.
-		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
+		// Runs on every start; the divider is added only once to the same view.
+		if (recyclerView.getItemDecorationCount() == 0)
+			recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		
 		// Items and prices are passed as two parallel lists.

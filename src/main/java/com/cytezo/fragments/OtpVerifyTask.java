@@ -80,6 +80,7 @@ class OtpVerifyTask extends AsyncTask<Void, Void, Integer> {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
             int responseStatus = linkConnection.getResponseCode();
+            linkConnection.disconnect();
             // As in registration, only 202 Accepted maps to 200.
             result = (responseStatus == HttpURLConnection.HTTP_ACCEPTED) ? 200 : 510;
 
@@ -105,7 +106,9 @@ class OtpVerifyTask extends AsyncTask<Void, Void, Integer> {
 
     protected void showOtpResult(Integer result) {
         super.onPostExecute(result);
-        owner.hideKeyboard();
+        // The fragment may have been left while the request ran; it then has no activity.
+        if (owner.getActivity() != null)
+            owner.hideKeyboard();
         // Integer division: any value from 200 to 399 passes. Only 200, 510 and 512 are produced,
         // so in practice only 200 succeeds.
         if (result / 200 == 1) {
@@ -122,7 +125,8 @@ class OtpVerifyTask extends AsyncTask<Void, Void, Integer> {
             ((Refreshable) MainActivity.instance).refresh();
         } else {
             // One toast covers both a rejected OTP (510) and a network failure (512).
-            Toast.makeText(owner.getActivity(), "OTP verification Failed", Toast.LENGTH_SHORT).show();
+            if (owner.getActivity() != null)
+                Toast.makeText(owner.getActivity(), "OTP verification Failed", Toast.LENGTH_SHORT).show();
         }
         owner.progressBar.setVisibility(View.GONE);
     }

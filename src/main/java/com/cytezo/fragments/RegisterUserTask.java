@@ -3,6 +3,7 @@ package com.cytezo.fragments;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.cytezo.pickndel.MainActivity;
 
@@ -78,6 +79,7 @@ class RegisterUserTask extends AsyncTask<Void, Void, Integer> {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
             int responseStatus = linkConnection.getResponseCode();
+            linkConnection.disconnect();
             // Only 202 counts as success; a plain 200 OK from the server is reported as 510.
             result = (responseStatus == HttpURLConnection.HTTP_ACCEPTED) ? 200 : 510;
         } catch (MalformedURLException e) {
@@ -100,12 +102,18 @@ class RegisterUserTask extends AsyncTask<Void, Void, Integer> {
     }
 
     /**
-     * Runs on the UI thread. The result is never checked, so the OTP entry is shown and the
-     * profile is stored even when the request failed.
+     * Runs on the UI thread. Only when the OTP was sent is the OTP entry shown and the profile
+     * stored; otherwise the form comes back so the request can be made again.
      */
     protected void showRegistrationResult(Integer result) {
         super.onPostExecute(result);
         owner.progressBar.setVisibility(View.GONE);
+        if (result != 200) {
+            new ResendOtpClickListener(owner).onClick(null);
+            if (owner.getActivity() != null)
+                Toast.makeText(owner.getActivity(), "OTP request Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         owner.otpLayout.setVisibility(View.VISIBLE);
 
         //save registration status in shared preferences

@@ -20,7 +20,7 @@ public class RestaurantItemClickListener implements OnItemClickListener {
         if (owner.awaitingSelection) {
             owner.restaurantName=owner.restaurantNames[position];
             // Assumes position i in the arrays matches the i-th key of the insertion-ordered map.
-            // This holds only when every entry parsed without error.
+            // RestaurantListTask takes an entry that fails to parse out of the map, so this holds.
             owner.restaurantId=(String)owner.restaurantsByUsername.keySet().toArray()[position];
             String menuJson=owner.menusByUsername.get(owner.restaurantId).toString();
             // A status text containing "Opens" or "Closed" is treated as closed; any other text

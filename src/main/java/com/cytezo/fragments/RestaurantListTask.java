@@ -16,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -82,6 +83,7 @@ class RestaurantListTask extends AsyncTask<Void, Void, Integer> {
                 }
             }
             int responseStatus = linkConnection.getResponseCode();
+            linkConnection.disconnect();
             result = (responseStatus == HttpURLConnection.HTTP_OK) ? 200 : 510;
         } catch (MalformedURLException e) {
             result=512;
@@ -139,14 +141,16 @@ class RestaurantListTask extends AsyncTask<Void, Void, Integer> {
                         owner.localities[i]=restaurant.getString("locality");
                         owner.deliveryCharges[i]=restaurant.getDouble("delivCharge");
                         owner.statuses[i]=restaurant.getString("status");
-                        // The index advances only on success, so an entry that fails leaves null
-                        // slots at the end and shifts later entries away from their positions in
-                        // the map.
+                        // The index advances only on success; an entry that fails is taken out of
+                        // the map, so later entries keep the positions of their keys.
                         i++;
                     } catch(JSONException e){
                         e.printStackTrace();
+                        iterator.remove();
                     }
                 }
+                // The list shows only the entries read, without the null slots left at the end.
+                owner.restaurantNames=Arrays.copyOf(owner.restaurantNames,i);
                 owner.adapter=new RestaurantAdapter(owner.restaurantNames,
                         owner.restaurantImages,owner.localities,owner.statuses);
                 owner.restaurantList.setAdapter(owner.adapter);

@@ -135,11 +135,14 @@ public class RestaurantListingFragment extends android.support.v4.app.Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The arguments are read only while no location is cached; once static values exist, new
-        // arguments are ignored.
-        if (latitude==null||longitude==null) {
+        // The arguments are read when no location is cached or they give another one; the list
+        // cached for another location is then dropped, so onStart fetches the new one.
+        if (latitude==null||longitude==null||!latitude.equals(getArguments().getString("lat"))
+                ||!longitude.equals(getArguments().getString("lon"))) {
             latitude=getArguments().getString("lat");
             longitude=getArguments().getString("lon");
+            restaurantNames=null;
+            restaurantsByUsername=null;
         }
         analyticsTracker=((PicknDel) getActivity().getApplication()).getAnalyticsTracker();
     }
@@ -189,7 +192,8 @@ public class RestaurantListingFragment extends android.support.v4.app.Fragment {
         }else {
             fetchRestaurants();
         }
-        // Runs on every resume and adds the same listener instance again each time.
+        // Runs on every start; the listener is taken off first so it is added only once.
+        restaurantList.removeOnItemTouchListener(touchListener);
         restaurantList.addOnItemTouchListener(touchListener);
     }
 

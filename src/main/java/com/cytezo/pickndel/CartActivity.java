@@ -4,7 +4,7 @@
  * them to CartAdapter. The Confirm menu item checks SharedPreferences: a registered user is sent
  * to ConfirmAddressActivity with request code 2, whose returned address triggers submitCart and a
  * PlaceOrderTask. Anyone else gets the registration and OTP form, whose listeners and tasks are
- * given this activity. The running order task is kept in pendingTask so onPause can cancel it.
+ * given this activity. The running order task is kept in pendingTask so onDestroy can cancel it.
  */
 package com.cytezo.pickndel;
 
@@ -65,15 +65,15 @@ public class CartActivity extends AppCompatActivity {
 	String sgstAmount;
 	String totalPrice;
 	/**
-	 * Static and set to the newest instance in onCreate; nothing in this class resets it when the
-	 * activity ends.
+	 * Static and set to the newest instance in onCreate; onDestroy clears it when that instance
+	 * ends.
 	 */
 	public static Context activeContext = null;
 	SharedPreferences preferences;
 	Button sendOtpButton;
 	LinearLayout verifyOtpLayout;
 	/**
-	 * Only submitCart sets this; onPause cancels and clears it.
+	 * Only submitCart sets this; onDestroy cancels and clears it.
 	 */
 	private AsyncTask pendingTask = null;
 	TextView pleaseRegisterText;
@@ -103,22 +103,24 @@ public class CartActivity extends AppCompatActivity {
 			return;
 		}
 		else{
-			// The task is stored rather than only started, so onPause can reach it.
+			// The task is stored rather than only started, so onDestroy can reach it.
 			pendingTask = new PlaceOrderTask(this).execute(new Void[0]);
 		}
 	}
 
 	/**
-	 * Cancels the running order task
+	 * Cancels the running order task once the screen is gone; a pause lets it finish
 	 */
 	@Override
-	protected void onPause(){
+	protected void onDestroy(){
 
-		super.onPause();
+		super.onDestroy();
+		if (activeContext == this)
+			activeContext = null;
 		
 		if(pendingTask != null){
 			// cancel(true) also permits interrupting the task's background thread; clearing the
-			// field stops a later pause from cancelling the same task again.
+			// field stops the same task from being cancelled again.
 			pendingTask.cancel(true);
 			pendingTask = null;
 			}

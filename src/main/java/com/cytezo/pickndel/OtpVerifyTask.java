@@ -75,6 +75,7 @@ class OtpVerifyTask extends AsyncTask<Void, Void, Integer>
             // Only 202 counts as success; it is mapped to 200 so that onPostExecute's result / 200
             // == 1 test passes. Any other status returns 510.
             int responseCode = connection.getResponseCode();
+            connection.disconnect();
 
             if(responseCode == 202)
             {

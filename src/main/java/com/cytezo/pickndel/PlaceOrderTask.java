@@ -142,6 +142,7 @@ class PlaceOrderTask extends AsyncTask {
 			inputStr = bReader.readLine();
 
 			int responseCode = urlConnection.getResponseCode();
+			urlConnection.disconnect();
 
 			int order_id = -500;
 			if (responseCode == 200) {
@@ -184,7 +185,7 @@ class PlaceOrderTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] objectParams) {
-		return placeOrder((Void[]) objectParams);
+		return placeOrder();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.cytezo.pickndel;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -72,6 +73,7 @@ class RegisterUserTask extends AsyncTask {
             InputStream is = urlConnection.getInputStream();
             BufferedReader rd = new BufferedReader(new InputStreamReader(is));
             int status = urlConnection.getResponseCode();
+            urlConnection.disconnect();
             // Only 202 counts as success; a plain 200 from the server becomes 510.
             if(status==202)
             	registrationResponse = 200;
@@ -98,14 +100,23 @@ class RegisterUserTask extends AsyncTask {
 	}
 
 	/**
-	 * The OTP section opens whatever the result, so the code is asked for even when the request
-	 * failed.
+	 * The OTP section opens when the code was sent; otherwise the form comes back so the request
+	 * can be made again.
 	 */
 	protected void onRegisterResult(Integer registrationResponse) {
 		super.onPostExecute(registrationResponse);
         this.cartActivity.verifyOtpLayout.setVisibility(View.VISIBLE);
         this.cartActivity.otpInput.requestFocus();
         this.cartActivity.registerProgress.setVisibility(View.GONE);
+        if (registrationResponse != 200) {
+            cartActivity.verifyOtpLayout.setVisibility(View.GONE);
+            cartActivity.userNameInput.setVisibility(View.VISIBLE);
+            cartActivity.userNumberInput.setVisibility(View.VISIBLE);
+            cartActivity.pleaseRegisterText.setVisibility(View.VISIBLE);
+            cartActivity.sendOtpButton.setVisibility(View.VISIBLE);
+            Toast.makeText(cartActivity, "OTP request Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         SharedPreferences.Editor editor = this.cartActivity.preferences.edit();
         // "registered" is set to false here; the OTP step is what decides registration.
         editor.putBoolean("registered", false);
@@ -114,7 +125,7 @@ class RegisterUserTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] objectparams) {
-		return registerUser((Void[]) objectparams);
+		return registerUser();
 	}
 
 	@Override

@@ -44,8 +44,8 @@ class ReverseGeocodeTask extends AsyncTask<Void, Void, String>
                 {
                     for(int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++)
                     {
-                        if(!(addresses.get(0).getAddressLine(i).equalsIgnoreCase("null")
-                                && (null == addresses.get(0).getAddressLine(i))))
+                        if(!((null == addresses.get(0).getAddressLine(i))
+                                || addresses.get(0).getAddressLine(i).equalsIgnoreCase("null")))
                         {
                             activity.address += addresses.get(0).getAddressLine(i);
                             // A comma goes after every line but the last: "A,B,C".

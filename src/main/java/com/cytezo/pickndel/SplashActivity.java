@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Launch screen: checks for required updates and connectivity before SplashDelayThread moves on.
  */
 public class SplashActivity extends Activity {
-    boolean hasUpdates = false, mustUpdate = false;
+    volatile boolean hasUpdates = false, mustUpdate = false;
     /**
      * Flags are only ever set to true, never cleared, so calling this again cannot reset an
      * earlier result.

@@ -81,6 +81,7 @@ class VersionCheckTask extends AsyncTask<Void, Void, Integer>
                 activity.parseUpdateResponse(line);
             }
             int responseCode = connection.getResponseCode();
+            connection.disconnect();
             // 202 is mapped to 200 for the result / 200 == 1 test. Other statuses return 510, and
             // any exception returns 512; both are treated as no-op.
             if(responseCode == 202)
@@ -114,6 +115,12 @@ class VersionCheckTask extends AsyncTask<Void, Void, Integer>
                 // Records the version for which an update was demanded.
                 editor.putInt("mustupdate", 17);
                 editor.apply();
+                // A splash screen that has already moved on has no window for the dialog; the
+                // stored value shows it at the next start.
+                if(activity.isFinishing())
+                {
+                    return;
+                }
                 AlertDialog.Builder updateAlert = new AlertDialog.Builder(
                         activity);
                 // The dialog cannot be cancelled, so the user must choose between updating and
@@ -132,6 +139,10 @@ class VersionCheckTask extends AsyncTask<Void, Void, Integer>
                     try
                     {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+                        if(intent.resolveActivity(activity.getPackageManager()) == null)
+                        {
+                            throw new ActivityNotFoundException();
+                        }
                     }
                     catch(ActivityNotFoundException anfe)
                     {

@@ -66,8 +66,8 @@ public class RestaurantAdapter extends RecyclerView.Adapter {
         // Writes a blank back into the array so the contains checks below never see null.
         if (statuses[position] == null) statuses[position] = "";
         holder.status.setText(statuses[position]);
-        // The first matching word sets the colour, so "Closing" is checked after "Closed". Reused
-        // holders keep their old colour when no word matches.
+        // The first matching word sets the colour, so "Closing" is checked after "Closed". With no
+        // word, a reused holder takes the locality's colour in place of its old one.
         if (statuses[position].contains("Taking")) {
             holder.status.setTextColor(Color.parseColor("#008000"));
         } else if (statuses[position].contains("Closed")) {
@@ -76,6 +76,8 @@ public class RestaurantAdapter extends RecyclerView.Adapter {
             holder.status.setTextColor(Color.parseColor("#999900"));
         } else if (statuses[position].contains("Opens")) {
             holder.status.setTextColor(Color.parseColor("#FF8C00"));
+        } else {
+            holder.status.setTextColor(holder.locality.getTextColors());
         }
 
 

@@ -103,12 +103,31 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void badNumberOrWrongOtpToastAndResendShowsTheFormAgain() {
+    public void leavingTheProfileWhileTheOtpIsCheckedStillRegisters() {
+        openProfile();
+        requestOtp();
+        Runnable release = Host.holdTasks();
+        type(R.id.etOTP, SmsGateway.lastOtp(NUMBER));
+        view(R.id.btRegister).performClick();
+        open(main, 4);
+        release.run();
+        Host.idleUntil("registration", () -> prefs.getBoolean("registered", false));
+    }
+
+    @Test
+    public void badNumberFailedRequestOrWrongOtpToastAndResendShowsTheFormAgain() {
         openProfile();
         type(R.id.etUserName, "Asha");
         type(R.id.etUserNumber, "98765");
         view(R.id.btOTP).performClick();
         assertEquals("Please provide your name and mobile number", ShadowToast.getTextOfLatestToast());
+        String server = MainActivity.serverHost;
+        MainActivity.serverHost = "localhost:1";
+        type(R.id.etUserNumber, NUMBER);
+        view(R.id.btOTP).performClick();
+        Host.idleUntil("the failure toast", () -> "OTP request Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown(R.id.etUserName) && shown(R.id.btOTP) && !shown(R.id.llOTP) && !prefs.contains("namekey"));
+        MainActivity.serverHost = server;
         requestOtp();
         reopenProfile(); // an OTP was requested but not verified: the OTP entry again
         assertTrue(!shown(R.id.etUserName) && shown(R.id.llOTP));

@@ -16,10 +16,15 @@ import android.widget.*;
 import com.cytezo.Host;
 import com.cytezo.pickndel.*;
 
+import java.io.File;
+import java.nio.file.*;
+
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import orderserver.OrderServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantListingFragmentTest {
@@ -57,10 +62,29 @@ public class RestaurantListingFragmentTest {
     }
 
     @Test
-    public void farAwayShowsTheNoResultText() {
+    public void anotherLocationReplacesTheListAndFarAwayShowsTheNoResultText() {
+        assertEquals(2, listed(start(Host.LATITUDE, Host.LONGITUDE)).getAdapter().getItemCount());
         MainActivity a = start(51.5074, -0.1278);
         listed(a);
         assertTrue(shown(a, R.id.tvNoResult));
+    }
+
+    @Test
+    public void entryWithABadTaxIsLeftOutAndTheOthersKeepTheirRows() throws Exception {
+        File dir = Files.createTempDirectory("restaurants").toFile();
+        Files.writeString(new File(dir, "restaurants.json").toPath(), Files.readString(
+                Paths.get("stubs/server/data/restaurants.json")).replaceFirst("\"cgst\": 2.5", "\"cgst\": \"n/a\""));
+        OrderServer server = Host.serverOn(dir);
+        try {
+            RecyclerView list = listed(start(Host.LATITUDE, Host.LONGITUDE));
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals("Green Bowl", ((TextView) row(list, 0).findViewById(R.id.restaurantName)).getText().toString());
+            tap(list, 0);
+            assertEquals("Restaurant Closed Right Now",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.cytezo.database.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import orderserver.SmsGateway;
 
@@ -23,8 +24,10 @@ public class CartActivityTest {
         Host.reset();
     }
 
+    private static ActivityController<CartActivity> controller;
+
     private static CartActivity cart(Intent fromMenu) {
-        return Robolectric.buildActivity(CartActivity.class, fromMenu).setup().get();
+        return (controller = Robolectric.buildActivity(CartActivity.class, fromMenu)).setup().get();
     }
 
     private static boolean shown(Activity a, int id) {
@@ -74,6 +77,12 @@ public class CartActivityTest {
         cart.sendOtpButton.performClick();
         assertEquals("Please provide your name and mobile number", ShadowToast.getTextOfLatestToast());
         cart.userNumberInput.setText("9845012345");
+        String server = MainActivity.serverHost;
+        MainActivity.serverHost = "localhost:1";
+        cart.sendOtpButton.performClick();
+        Host.idleUntil("the failure toast", () -> "OTP request Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown(cart, R.id.etcartUserName) && shown(cart, R.id.btcartSendOTP) && !shown(cart, R.id.llcartVerifyOTP));
+        MainActivity.serverHost = server;
         cart.sendOtpButton.performClick();
         Host.idleUntil("the OTP field", () -> shown(cart, R.id.llcartVerifyOTP));
 
@@ -104,7 +113,11 @@ public class CartActivityTest {
 
     @Test
     public void orderIsPlacedSavedWithServerIdAndMenuClosed() throws Exception {
+        Runnable release = Host.holdTasks();
         CartActivity cart = order("spicegarden", new Intent().putExtra("address", "1 MG Road"));
+        controller.pause().stop(); // the screen is locked while the order is on its way
+        release.run();
+        controller.restart().resume();
         Host.idleUntil("the done text", () -> shown(cart, R.id.tvAllDone));
         assertTrue(!shown(cart, R.id.tvError) && MenuTabularActivity.getInstance().isFinishing());
         Host.idleUntil("the saved order", () -> new DatabaseHandler(cart).getOrders().size() == 1);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
 import com.cytezo.Host;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowResolveInfo;
 
 import orderserver.OrderServer;
 
@@ -73,7 +75,7 @@ public class SplashActivityTest {
         SplashActivity splash = start();
         Intent next = Host.nextStarted(splash);
         assertEquals(LocationSettingsActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        Host.idleUntil("the splash to close", splash::isFinishing); // finish() follows on the splash thread
         assertEquals(today(), prefs.getString("datechecked", null));
     }
 
@@ -144,7 +146,25 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void compulsoryReleaseAnsweredAfterTheSplashMovedOnIsKeptForTheNextStart() throws Exception {
+        OrderServer server = release18(true);
+        try {
+            Runnable release = Host.holdTasks();
+            SplashActivity splash = start();
+            assertEquals(LocationSettingsActivity.class.getName(), Host.nextStarted(splash).getComponent().getClassName());
+            Host.idleUntil("the splash to close", splash::isFinishing);
+            release.run();
+            Host.idleUntil("the stored update", () -> prefs.getInt("mustupdate", 0) == 17);
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void optionalReleasePostsNotificationOpeningStore() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(STORE)), ShadowResolveInfo.newResolveInfo("Store", "com.android.vending", "Store"));
         OrderServer server = release18(false);
         try {
             SplashActivity splash = start();
