@@ -105,11 +105,8 @@ class RegisterUserTask extends AsyncTask {
 	 */
 	protected void onRegisterResult(Integer registrationResponse) {
 		super.onPostExecute(registrationResponse);
-        this.cartActivity.verifyOtpLayout.setVisibility(View.VISIBLE);
-        this.cartActivity.otpInput.requestFocus();
-        this.cartActivity.registerProgress.setVisibility(View.GONE);
         if (registrationResponse != 200) {
-            cartActivity.verifyOtpLayout.setVisibility(View.GONE);
+            cartActivity.registerProgress.setVisibility(View.GONE);
             cartActivity.userNameInput.setVisibility(View.VISIBLE);
             cartActivity.userNumberInput.setVisibility(View.VISIBLE);
             cartActivity.pleaseRegisterText.setVisibility(View.VISIBLE);
@@ -117,6 +114,9 @@ class RegisterUserTask extends AsyncTask {
             Toast.makeText(cartActivity, "OTP request Failed", Toast.LENGTH_SHORT).show();
             return;
         }
+        this.cartActivity.verifyOtpLayout.setVisibility(View.VISIBLE);
+        this.cartActivity.otpInput.requestFocus();
+        this.cartActivity.registerProgress.setVisibility(View.GONE);
         SharedPreferences.Editor editor = this.cartActivity.preferences.edit();
         // "registered" is set to false here; the OTP step is what decides registration.
         editor.putBoolean("registered", false);
