@@ -16,7 +16,7 @@ import com.cytezo.utils.MenuAdapter;
 import java.util.ArrayList;
 
 /**
- * Shows one restaurant's menu; setMenuItems and setMenuPrices must be called before the fragment
+ * Shows one restaurant's menu; setMenuItems and setCart must be called before the fragment
  * starts, since the adapter is built from them then.
  */
 public class MenuFragment extends Fragment {
@@ -26,7 +26,7 @@ public class MenuFragment extends Fragment {
 	private RecyclerView.LayoutManager layoutManager;
 	private RecyclerView.Adapter adapter;
 	private ArrayList menuItems;
-	private ArrayList menuPrices;
+	private ArrayList cart;
 	
 	
 	@Override
@@ -53,8 +53,8 @@ public class MenuFragment extends Fragment {
 		this.menuItems = menuItems;
 	}
 	
-	public void setMenuPrices(ArrayList menuPrices) {
-		this.menuPrices = menuPrices;
+	public void setCart(ArrayList cart) {
+		this.cart = cart;
 	}
 
 	@Override
@@ -69,8 +69,8 @@ public class MenuFragment extends Fragment {
 			recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		
-		// Items and prices are passed as two parallel lists.
-		adapter = new MenuAdapter(menuItems, menuPrices);
+		// The menu items and the cart that the restaurant's tabs share.
+		adapter = new MenuAdapter(menuItems, cart);
 		
 		recyclerView.setAdapter(adapter);		
 		

@@ -108,11 +108,11 @@ public class RestaurantListingFragment extends android.support.v4.app.Fragment {
             // Each element must have a "username" and a "menu" array, otherwise a JSONException
             // ends the loop for the remaining elements.
             for (int i=0;i<jsonRestList.length();i++) {
-                JSONObject faltuList =jsonRestList.getJSONObject(i);
-                String username=faltuList.getString("username");
-                menuJson=faltuList.getJSONArray("menu").toString();
+                JSONObject restaurant =jsonRestList.getJSONObject(i);
+                String username=restaurant.getString("username");
+                menuJson=restaurant.getJSONArray("menu").toString();
                 menusByUsername.put(username,menuJson);
-                restaurantsByUsername.put(username,faltuList);
+                restaurantsByUsername.put(username,restaurant);
             }
         } catch(JSONException e){
             e.printStackTrace();

@@ -25,10 +25,10 @@ public class Items implements Parcelable{
 	/**
 	 * orderQuantity is not set here, so it stays 0 until setOrderQuantity is called.
 	 */
-	public Items(String category, boolean v, String i, String quantity, String price) {
+	public Items(String category, boolean veg, String itemName, String quantity, String price) {
 		this.category = category;
-		this.veg = v;
-		this.itemName = i;
+		this.veg = veg;
+		this.itemName = itemName;
 		this.quantity = quantity;
 		this.price = price;
 	}

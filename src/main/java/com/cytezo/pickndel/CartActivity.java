@@ -146,8 +146,8 @@ public class CartActivity extends AppCompatActivity {
 		sendOtpButton.setVisibility(View.VISIBLE);
 		// setOnClickListener replaces any listener set earlier, so showing the form again does not
 		// stack listeners.
-		sendOtpButton.setOnClickListener(new CheckoutClickListener(this));
-		registerButton.setOnClickListener(new PhoneSubmitListener(this));
+		sendOtpButton.setOnClickListener(new SendOtpClickListener(this));
+		registerButton.setOnClickListener(new RegisterClickListener(this));
 	}
 	/**
 	 * Starts the registration task
@@ -185,7 +185,7 @@ public class CartActivity extends AppCompatActivity {
 	/**
 	 * Starts the task that saves the order
 	 */
-	final void registerUser(){
+	final void saveOrder(){
 		SaveOrderTask task = new SaveOrderTask(this);
 		task.execute(new Void[0]);
 	}

@@ -44,7 +44,7 @@ public class ConfirmAddressActivity extends AppCompatActivity implements View.On
 	/**
 	 * Starts the background address lookup task
 	 */
-	final void loadSavedAddresses(){
+	final void lookUpAddress(){
 		ReverseGeocodeTask task = new ReverseGeocodeTask(this);
 		task.execute(new Void[0]);
 	}
@@ -89,7 +89,7 @@ public class ConfirmAddressActivity extends AppCompatActivity implements View.On
 		editButton = (Button) findViewById(R.id.btEditAddr);
 		progressBar = (ProgressBar) findViewById(R.id.pbConfirmAddress);
 		// The task is started before the database read below.
-		loadSavedAddresses();
+		lookUpAddress();
 		DatabaseHandler handler = new DatabaseHandler(this);
 		savedAddresses =  handler.getDistinctAddresses();
 		// The handler is closed right after its one query; the returned list stays in

@@ -69,7 +69,7 @@ public class MenuTabularActivity extends AppCompatActivity {
 			MenuFragment menuFragment = new MenuFragment();
 			menuFragment.setMenuItems(items);
 			// Every tab gets the same cart list, so items added in any tab meet in one cart.
-			menuFragment.setMenuPrices(cart);
+			menuFragment.setCart(cart);
 			adapter.addFragment(menuFragment, category);
 		}
 

@@ -166,7 +166,7 @@ class PlaceOrderTask extends AsyncTask {
 		super.onPostExecute(orderId);
 		if (orderId > 0) {
 			cartActivity.orderId = orderId;
-			cartActivity.registerUser();
+			cartActivity.saveOrder();
 		}
 
 		// The menu screen is closed on success and failure alike, so back from the cart does not

@@ -77,7 +77,7 @@ class ReverseGeocodeTask extends AsyncTask<Void, Void, String>
         {
             if(activity.tryCount <= 5)
             {
-                activity.loadSavedAddresses();
+                activity.lookUpAddress();
                 try
                 {
                     Thread.sleep(500);

@@ -43,15 +43,15 @@ public class MenuViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         Integer temp = Integer.parseInt(count.getText().toString());
         int i = this.getAdapterPosition();
 
-        Items i1 = (Items) adapter.items.get(i);
+        Items item = (Items) adapter.items.get(i);
         if (v.getId() == minusButton.getId()) {
             // Counts never go below zero; pressing minus at zero does nothing.
             if (temp > 0) {
                 temp--;
                 count.setText(Integer.toString(temp));
-                i1.setOrderQuantity(temp);
-                //remove i1 from cart once its count is back to zero
-                if (temp == 0) adapter.cart.remove(i1);
+                item.setOrderQuantity(temp);
+                //remove item from cart once its count is back to zero
+                if (temp == 0) adapter.cart.remove(item);
             }
 
         } else if (v.getId() == plusButton.getId()) {
@@ -59,13 +59,13 @@ public class MenuViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             // entry already in it.
             temp++;
             count.setText(Integer.toString(temp));
-            i1.setOrderQuantity(temp);
-            //update i1 in cart (it might be there)
-            if (adapter.cart.contains(i1)) {
-                int index = adapter.cart.indexOf(i1);
+            item.setOrderQuantity(temp);
+            //update item in cart (it might be there)
+            if (adapter.cart.contains(item)) {
+                int index = adapter.cart.indexOf(item);
                 Items updItem = (Items) adapter.cart.get(index);
                 updItem.setOrderQuantity(temp);
-            } else adapter.cart.add(i1);
+            } else adapter.cart.add(item);
 
         }
     }

@@ -21,12 +21,11 @@ public class NavigationAdapter extends RecyclerView.Adapter {
     /**
      * titles and icons are indexed together, so icons needs at least as many entries as titles.
      */
-    public NavigationAdapter(String[] titles, int[] icons, String headerName, String userName, int profile) {
+    public NavigationAdapter(String[] titles, int[] icons, String headerName, String headerPhone, int profile) {
         this.titles = titles;
         this.icons = icons;
         this.headerName = headerName;
-        // The userName argument is shown in the header's phone field.
-        this.headerPhone = userName;
+        this.headerPhone = headerPhone;
         this.headerIcon = profile;
     }
 

@@ -7,10 +7,10 @@ import android.widget.Toast;
  * Checks the name and number before registration starts; the number must have exactly 10
  * characters, with no digit check.
  */
-class CheckoutClickListener implements View.OnClickListener {
+class SendOtpClickListener implements View.OnClickListener {
 	final CartActivity cartActivity;
 
-	CheckoutClickListener(CartActivity cartActivity) {
+	SendOtpClickListener(CartActivity cartActivity) {
 		this.cartActivity = cartActivity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Takes the OTP the user typed and passes it to CartActivity for verification.
  */
-class PhoneSubmitListener implements View.OnClickListener {
+class RegisterClickListener implements View.OnClickListener {
 
 	final CartActivity cartActivity;
 
-	PhoneSubmitListener(CartActivity cartActivity) {
+	RegisterClickListener(CartActivity cartActivity) {
 		this.cartActivity = cartActivity;
 	}
 
