@@ -70,8 +70,7 @@ class OtpVerifyTask extends AsyncTask<Void, Void, Integer> {
             linkConnection.setConnectTimeout(25000);
 
             //Send request
-            OutputStream wr;
-            wr = linkConnection.getOutputStream();
+            OutputStream wr = linkConnection.getOutputStream();
             wr.write(regObject.toString().getBytes());
             wr.flush();
             wr.close();

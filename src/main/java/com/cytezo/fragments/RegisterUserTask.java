@@ -67,8 +67,7 @@ class RegisterUserTask extends AsyncTask<Void, Void, Integer> {
             linkConnection.setConnectTimeout(15000);
 
             //Send request
-            OutputStream wr;
-            wr = linkConnection.getOutputStream();
+            OutputStream wr = linkConnection.getOutputStream();
             wr.write(regObject.toString().getBytes());
             wr.flush();
             wr.close();

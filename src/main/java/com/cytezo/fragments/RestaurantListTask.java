@@ -65,8 +65,7 @@ class RestaurantListTask extends AsyncTask<Void, Void, Integer> {
             linkConnection.setReadTimeout(25000);
 
             //Send request
-            OutputStream wr;
-            wr = linkConnection.getOutputStream();
+            OutputStream wr = linkConnection.getOutputStream();
             wr.write(obj.toString().getBytes());
             wr.flush();
             wr.close();

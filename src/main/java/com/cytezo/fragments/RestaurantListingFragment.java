@@ -103,7 +103,7 @@ public class RestaurantListingFragment extends android.support.v4.app.Fragment {
         try {
             //parsing the entire String received from server
 
-            jsonRestList = new JSONArray(serverInput.toString());
+            jsonRestList = new JSONArray(serverInput);
 
             // Each element must have a "username" and a "menu" array, otherwise a JSONException
             // ends the loop for the remaining elements.

@@ -104,7 +104,7 @@ public class CartActivity extends AppCompatActivity {
 		}
 		else{
 			// The task is stored rather than only started, so onDestroy can reach it.
-			pendingTask = new PlaceOrderTask(this).execute(new Void[0]);
+			pendingTask = new PlaceOrderTask(this).execute();
 		}
 	}
 
@@ -154,14 +154,14 @@ public class CartActivity extends AppCompatActivity {
 	 */
 	final void sendOtp(){
 		RegisterUserTask task = new RegisterUserTask(this);
-		task.execute(new Void[0]);
+		task.execute();
 	}
 	/**
 	 * Starts the OTP verification task
 	 */
 	final void verifyOtp(){
 		OtpVerifyTask task = new OtpVerifyTask(this);
-		task.execute(new Void[0]);
+		task.execute();
 	}
 	private void setupToolbar(){
 	    /**
@@ -187,7 +187,7 @@ public class CartActivity extends AppCompatActivity {
 	 */
 	final void saveOrder(){
 		SaveOrderTask task = new SaveOrderTask(this);
-		task.execute(new Void[0]);
+		task.execute();
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class ConfirmAddressActivity extends AppCompatActivity implements View.On
 	 */
 	final void lookUpAddress(){
 		ReverseGeocodeTask task = new ReverseGeocodeTask(this);
-		task.execute(new Void[0]);
+		task.execute();
 	}
 	private void setupToolbar(){
 

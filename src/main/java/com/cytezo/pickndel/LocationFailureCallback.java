@@ -1,14 +1,12 @@
 package com.cytezo.pickndel;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 
 /**
- * Records a failed location-settings result. The onResult(Result) overload casts its argument to Status and
- * throws otherwise.
+ * Records the end of location updates on the activity.
  */
-class LocationFailureCallback implements ResultCallback
+class LocationFailureCallback implements ResultCallback<Status>
 {
     final LocationSettingsActivity activity;
 
@@ -17,15 +15,10 @@ class LocationFailureCallback implements ResultCallback
         this.activity = activity;
     }
 
+    @Override
     public void onResult(Status status)
     {
         activity.shouldRecheck = false;
-    }
-
-    @Override
-    public void onResult(Result result)
-    {
-        onResult((Status)result);
     }
 
 }

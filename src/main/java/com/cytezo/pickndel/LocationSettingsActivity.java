@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
@@ -35,7 +34,7 @@ import com.google.android.gms.location.LocationSettingsResult;
 
 public class LocationSettingsActivity extends Activity implements
         com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
-        ResultCallback,
+        ResultCallback<LocationSettingsResult>,
         com.google.android.gms.location.LocationListener {
     /**
      * A boxed Boolean set to false in onCreate, which runs before onResume unboxes it.
@@ -61,11 +60,9 @@ public class LocationSettingsActivity extends Activity implements
     // Allocates the GoogleApiClient
     protected synchronized void buildGoogleApiClient() {
         Log.i("LocationSettings", "Building GoogleApiClient");
-        // The casts name the interface each builder call receives this activity as, since it
-        // implements both ConnectionCallbacks and OnConnectionFailedListener.
         googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(com.google.android.gms.location.LocationServices.API).build();
     }
     /**
@@ -100,8 +97,6 @@ public class LocationSettingsActivity extends Activity implements
 
     protected void checkLocationSettings() {
         Log.i("LocationSettings", "checkLocationSettings  ...");
-        // The result is delivered to this activity's onResult(Result) overload, which casts it to
-        // LocationSettingsResult and forwards it to onResult.
         com.google.android.gms.location.LocationServices.SettingsApi.checkLocationSettings(
                 googleApiClient,
                 settingsRequest
@@ -162,15 +157,10 @@ public class LocationSettingsActivity extends Activity implements
         return  isavailable;
     }
 
-    @Override
-    public void onResult(Result result) {
-        // The cast assumes the only result sent here is the one checkLocationSettings requests.
-        onResult((LocationSettingsResult) result);
-    }
-
     /**
      * Handles the outcome of the location settings check
      */
+    @Override
     public void onResult(LocationSettingsResult locationSettingsResult) {
         Log.i("LocationSettings", "onResult  ...");
         final Status status = locationSettingsResult.getStatus();

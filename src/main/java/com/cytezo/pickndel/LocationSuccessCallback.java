@@ -1,14 +1,12 @@
 package com.cytezo.pickndel;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 
 /**
- * Records a successful location-settings result on the activity. The onResult(Result) overload casts its
- * argument to Status, which throws if the result is some other type.
+ * Records a successful location-updates request on the activity.
  */
-class LocationSuccessCallback implements ResultCallback
+class LocationSuccessCallback implements ResultCallback<Status>
 {
     final LocationSettingsActivity activity;
 
@@ -20,16 +18,11 @@ class LocationSuccessCallback implements ResultCallback
     /**
      * Sets the flag the activity reads in onResume to decide whether to look for the location again.
      */
+    @Override
     public void onResult(Status status)
     {
         System.out.println("SUccess location");
         activity.shouldRecheck = true;
-    }
-
-    @Override
-    public void onResult(Result result)
-    {
-        onResult((Status)result);
     }
 
 }

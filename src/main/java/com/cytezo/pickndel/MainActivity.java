@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
 
 					fragmentManager.beginTransaction()
 						.replace(R.id.content_frame, fragments[0], "RESTAURANT_FRAGMENT")
-						.addToBackStack((String) null)
+						.addToBackStack(null)
 						.commit();
 	
 	    		}
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
 
 			fragmentManager.beginTransaction()
 			.replace(R.id.content_frame, fragments[0], "RESTAURANT_FRAGMENT")
-			.addToBackStack((String) null)
+			.addToBackStack(null)
 			.commit();
 			
 		}

@@ -60,8 +60,7 @@ class OtpVerifyTask extends AsyncTask<Void, Void, Integer>
             connection.setDoInput(true);
             connection.setDoOutput(true);
 
-            int timeoutMs = 25000;
-            connection.setConnectTimeout(timeoutMs);
+            connection.setConnectTimeout(25000);
 
             // Send request
             OutputStream os = connection.getOutputStream();
@@ -133,8 +132,7 @@ class OtpVerifyTask extends AsyncTask<Void, Void, Integer>
             editor.commit();
             // The cast throws if MainActivity.instance does not implement Refreshable. If it is
             // null, the refresh() call throws instead.
-            Refreshable refreshable = (Refreshable)MainActivity.instance;
-            refreshable.refresh();
+            ((Refreshable)MainActivity.instance).refresh();
             activity.openConfirmAddress();
         }
         else

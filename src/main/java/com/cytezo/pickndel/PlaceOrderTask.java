@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Sends the cart as an order and returns the server's order id. Any value of zero or less, or an
  * error, counts as failure.
  */
-class PlaceOrderTask extends AsyncTask {
+class PlaceOrderTask extends AsyncTask<Void, Void, Integer> {
 	final CartActivity cartActivity;
 
 	PlaceOrderTask(final CartActivity cartActivity) {
@@ -138,8 +138,7 @@ class PlaceOrderTask extends AsyncTask {
 
 			bReader = new BufferedReader(
 					new InputStreamReader(iSt));
-			String inputStr = null;
-			inputStr = bReader.readLine();
+			String inputStr = bReader.readLine();
 
 			int responseCode = urlConnection.getResponseCode();
 			urlConnection.disconnect();
@@ -184,13 +183,13 @@ class PlaceOrderTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] objectParams) {
+	protected Integer doInBackground(Void... params) {
 		return placeOrder();
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		onOrderResult((Integer) result);
+	protected void onPostExecute(Integer result) {
+		onOrderResult(result);
 	}
 
 	@Override

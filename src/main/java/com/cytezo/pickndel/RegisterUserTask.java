@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Posts the phone number to start registration; the outcome is mapped to 200 (server answered
  * 202), 510 (other status) or 512 (error).
  */
-class RegisterUserTask extends AsyncTask {
+class RegisterUserTask extends AsyncTask<Void, Void, Integer> {
 	final CartActivity cartActivity;
 
 	RegisterUserTask(final CartActivity cartActivity) {
@@ -124,13 +124,13 @@ class RegisterUserTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] objectparams) {
+	protected Integer doInBackground(Void... params) {
 		return registerUser();
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		onRegisterResult((Integer) result);
+	protected void onPostExecute(Integer result) {
+		onRegisterResult(result);
 	}
 
 	@Override

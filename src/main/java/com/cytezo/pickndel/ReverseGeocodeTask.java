@@ -30,12 +30,10 @@ class ReverseGeocodeTask extends AsyncTask<Void, Void, String>
     {
         try
         {
-            Geocoder geocoder;
-            geocoder = new Geocoder(activity.getApplicationContext(), Locale.getDefault());
-            List<Address> addresses;
+            Geocoder geocoder = new Geocoder(activity.getApplicationContext(), Locale.getDefault());
             // parseDouble throws if latitude or longitude is null or not numeric. The catch below
             // treats that as a failed attempt.
-            addresses = geocoder.getFromLocation(Double.parseDouble(RestaurantListingFragment.latitude), Double
+            List<Address> addresses = geocoder.getFromLocation(Double.parseDouble(RestaurantListingFragment.latitude), Double
                     .parseDouble(RestaurantListingFragment.longitude), 1);
             // Only the first result is requested and read.
             if(addresses.size() > 0)

@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
 	             */		
 	try {
 		// A malformed reply is logged and leaves both flags as they were.
-		JSONArray updates = new JSONArray(s.toString());
+		JSONArray updates = new JSONArray(s);
 	        for(int i=0; i < updates.length(); i++){
 	        	JSONObject update = updates.getJSONObject(i);
 	        	// getBoolean throws when "compulsoryUpdate" is missing, which skips this entry and
@@ -55,7 +55,7 @@ public class SplashActivity extends Activity {
     
     private void queryAppUpdate(){
     	VersionCheckTask versionCheck = new VersionCheckTask(this);
-    	versionCheck.execute(new Void[0]);
+    	versionCheck.execute();
     }
     
     /**

@@ -12,8 +12,8 @@ import java.util.List;
  */
 class TabPagerAdapter extends FragmentPagerAdapter
 {
-    private final List fragments = new ArrayList();
-    private final List titles = new ArrayList();
+    private final List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
     final MenuTabularActivity activity;
 
     public TabPagerAdapter(MenuTabularActivity activity, FragmentManager fm)
@@ -26,7 +26,7 @@ class TabPagerAdapter extends FragmentPagerAdapter
     public android.support.v4.app.Fragment getItem(int position)
     {
         // Throws if the position is outside the fragments added.
-        return (android.support.v4.app.Fragment)fragments.get(position);
+        return fragments.get(position);
     }
 
     public void addFragment(android.support.v4.app.Fragment fragment, String title)
@@ -45,6 +45,6 @@ class TabPagerAdapter extends FragmentPagerAdapter
     @Override
     public CharSequence getPageTitle(int position)
     {
-        return (CharSequence)titles.get(position);
+        return titles.get(position);
     }
 }

@@ -61,8 +61,7 @@ class VersionCheckTask extends AsyncTask<Void, Void, Integer>
             connection.setDoInput(true);
             connection.setDoOutput(true);
 
-            int timeoutMs = 25000;
-            connection.setConnectTimeout(timeoutMs);
+            connection.setConnectTimeout(25000);
 
             // Send request
             OutputStream os = connection.getOutputStream();
