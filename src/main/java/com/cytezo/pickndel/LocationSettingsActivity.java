@@ -129,7 +129,7 @@ public class LocationSettingsActivity extends Activity implements
         boolean isavailable = true;
         // API 19 and above read the location mode; older versions read the allowed-providers
         // string instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // If the read throws, locationMode stays 0, which equals LOCATION_MODE_OFF, so a
             // failed read counts as disabled.
             int locationMode = 0;

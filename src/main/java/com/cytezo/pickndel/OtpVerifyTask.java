@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -76,7 +77,7 @@ class OtpVerifyTask extends AsyncTask<Void, Void, Integer>
             int responseCode = connection.getResponseCode();
             connection.disconnect();
 
-            if(responseCode == 202)
+            if(responseCode == HttpURLConnection.HTTP_ACCEPTED)
             {
                 return 200;
             }

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ class PlaceOrderTask extends AsyncTask<Void, Void, Integer> {
 			urlConnection.disconnect();
 
 			int order_id = -500;
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				// A 200 reply whose first line is not an integer throws NumberFormatException,
 				// which none of these catches handle.
 				order_id = Integer.parseInt(inputStr);

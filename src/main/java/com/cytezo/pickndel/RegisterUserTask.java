@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -75,7 +76,7 @@ class RegisterUserTask extends AsyncTask<Void, Void, Integer> {
             int status = urlConnection.getResponseCode();
             urlConnection.disconnect();
             // Only 202 counts as success; a plain 200 from the server becomes 510.
-            if(status==202)
+            if(status==HttpURLConnection.HTTP_ACCEPTED)
             	registrationResponse = 200;
             else
             	registrationResponse = 510;

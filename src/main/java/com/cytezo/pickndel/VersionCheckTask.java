@@ -16,6 +16,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -83,7 +84,7 @@ class VersionCheckTask extends AsyncTask<Void, Void, Integer>
             connection.disconnect();
             // 202 is mapped to 200 for the result / 200 == 1 test. Other statuses return 510, and
             // any exception returns 512; both are treated as no-op.
-            if(responseCode == 202)
+            if(responseCode == HttpURLConnection.HTTP_ACCEPTED)
             {
                 return 200;
             }
