@@ -177,14 +177,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		
 		for(Iterator item = orderItems.iterator(); item.hasNext();){
 			
-			Items createtItem = (Items) item.next();
+			Items orderItem = (Items) item.next();
 			
 			itemValues.put("orderid", order.getOrderNum());
-			itemValues.put("itemname", createtItem.getItemName());
-			itemValues.put("price", createtItem.getPrice());
+			itemValues.put("itemname", orderItem.getItemName());
+			itemValues.put("price", orderItem.getPrice());
 			// A null quantity, or the literal text "null", is stored as an empty string.
-			itemValues.put("quantity", (createtItem.getQuantity() == null || createtItem.getQuantity().equals("null")) ? "" : createtItem.getQuantity());
-			itemValues.put("orderqty", createtItem.getOrderQuantity());
+			itemValues.put("quantity", (orderItem.getQuantity() == null || orderItem.getQuantity().equals("null")) ? "" : orderItem.getQuantity());
+			itemValues.put("orderqty", orderItem.getOrderQuantity());
 			
 			db.insert("items", null, itemValues);
 		}
@@ -207,7 +207,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public List getDistinctAddresses(){
 		
 		SQLiteDatabase db = this.getWritableDatabase();
-		List addrss = new ArrayList();
+		List addresses = new ArrayList();
 		
 		String distinctAddrQuery = "Select DISTINCT address from orders";
 		
@@ -216,13 +216,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if(cursor.moveToFirst()){
 			
 			do {
-				addrss.add(cursor.getString(cursor.getColumnIndex("address")));
+				addresses.add(cursor.getString(cursor.getColumnIndex("address")));
 			} while(cursor.moveToNext());
 			
 		}
 		cursor.close();
 		
-		return addrss;
+		return addresses;
 		
 	}
 
