@@ -1,7 +1,7 @@
 package com.cytezo.pickndel;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,15 +26,20 @@ class MustUpdateOkListener implements DialogInterface.OnClickListener
 
     static void openStorePage(Activity activity, String packageName)
     {
-        // Without a store app to take the market link, the web page of the store is opened.
-        try
-        {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        }
-        catch(ActivityNotFoundException anfe)
-        {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-        }
+        activity.startActivity(storePageIntent(activity, packageName));
         activity.finish();
+    }
+
+    /**
+     * The market link when a store app takes it, else the web page of the store.
+     */
+    static Intent storePageIntent(Context context, String packageName)
+    {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        if(intent.resolveActivity(context.getPackageManager()) == null)
+        {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+        }
+        return intent;
     }
 }

@@ -4,11 +4,9 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v4.app.NotificationCompat;
 
@@ -136,18 +134,7 @@ class VersionCheckTask extends AsyncTask<Void, Void, Integer>
                     Intent intent;
                     builder.setAutoCancel(true);
                     builder.setContentTitle("PicknDel").setSmallIcon(R.drawable.ic_notification_img).setLargeIcon(activity.logo).setContentText("Check latest version of App on play store");
-                    try
-                    {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-                        if(intent.resolveActivity(activity.getPackageManager()) == null)
-                        {
-                            throw new ActivityNotFoundException();
-                        }
-                    }
-                    catch(ActivityNotFoundException anfe)
-                    {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-                    }
+                    intent = MustUpdateOkListener.storePageIntent(activity, packageName);
                     if(intent != null)
                     {
                         builder.setContentIntent(PendingIntent.getActivity(activity.getApplicationContext(), 0, intent, 0));

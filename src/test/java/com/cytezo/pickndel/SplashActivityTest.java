@@ -42,6 +42,9 @@ public class SplashActivityTest {
     public void setUp() throws Exception {
         Host.reset();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PICKNDELSHAREDPREFS", Context.MODE_PRIVATE);
+        // A store app takes the market link, so the store page opens there.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(STORE)), ShadowResolveInfo.newResolveInfo("Store", "com.android.vending", "Store"));
     }
 
     static String today() {
@@ -163,8 +166,6 @@ public class SplashActivityTest {
 
     @Test
     public void optionalReleasePostsNotificationOpeningStore() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse(STORE)), ShadowResolveInfo.newResolveInfo("Store", "com.android.vending", "Store"));
         OrderServer server = release18(false);
         try {
             SplashActivity splash = start();
